@@ -1,0 +1,19 @@
+package com.alnovio.offline_map_v2_2015;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ActionClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Notifies the container and closes the menu before startDownload runs.
+        activity.flyOutContainer.onButtonClick();
+        activity.closeMenu();
+        activity.startDownload();
+    }
+}

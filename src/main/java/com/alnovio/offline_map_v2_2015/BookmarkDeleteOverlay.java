@@ -1,0 +1,27 @@
+package com.alnovio.offline_map_v2_2015;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+
+class BookmarkDeleteOverlay extends BookmarkMarker {
+    final MainActivity activity;
+
+    BookmarkDeleteOverlay(MainActivity activity, org.osmdroid.e.i resourceProxy) {
+        super(resourceProxy);
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean a(final MotionEvent event, final org.osmdroid.e.i mapView) {
+        // The id goes into a static field that BookmarkDeleteListener reads when Yes is pressed.
+        // It is written on every event, hit or not.
+        MainActivity.instanceCount = getBookmarkId();
+        boolean isTouched = d(event, mapView);
+        if (isTouched) {
+            BookmarkDeleteListener deleteListener = new BookmarkDeleteListener(this);
+            new AlertDialog.Builder(activity.context).setMessage("Delete BookMark ? ")
+                    .setPositiveButton("Yes", deleteListener).setNegativeButton("No", deleteListener).show();
+        }
+        return isTouched;
+    }
+}

@@ -1,0 +1,526 @@
+package com.alnovio.offline_map_v2_2015;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.InputType;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.alnovio.flyoutmenu.view.viewgroup.FlyOutContainer;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.osmdroid.util.BoundingBoxE6;
+import org.osmdroid.util.GeoPoint;
+
+/**
+ * Map screen. Positions are kept as integer microdegrees (E6) throughout: saved settings,
+ * bookmarks and intent extras all use that form.
+ */
+public class MainActivity extends Activity implements
+		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+		LocationListener {
+	static int instanceCount = 0;
+	private ImageView downloadButton;
+	private ImageView bookmarkButton;
+	private ImageView map3dButton;
+	private  GoogleApiClient locationClient;
+	private LocationRequest locationRequest;
+	 org.osmdroid.e.a.b.d myLocationOverlay;
+	private org.osmdroid.e.a.a.a_2 compassOverlay;
+	protected AlnoVioMapView mapView;
+	GeoPoint currentLocation, mapCenter;
+	Context context;
+	private Tracker tracker;
+	FlyOutContainer flyOutContainer;
+	private AdView adView;
+	private SharedPreferences settings;
+	private Integer zoomLevel, longitudeE6, latitudeE6;
+	private Double longitude, latitude;
+	GeoPoint savedViewpoint;
+	GeoPoint pendingPoint;
+	private ImageView findMeButton;
+	private ImageView menuButton;
+	private MenuOverlay menuOverlay;
+	List<Bookmark> bookmarks= new LinkedList<Bookmark>();
+	List<BookmarkMarker> bookmarkMarkers = new LinkedList<BookmarkMarker>();
+	Handler setupHandler = new Handler(), loadHandler = new Handler();
+	protected MenuState menuState = MenuState.CLOSED;
+	Boolean viewportChanged = false;
+	BookmarkDbHelper bookmarkStore = new BookmarkDbHelper(this);
+	Bookmark bookmarkDraft = new Bookmark();
+	
+	private Runnable loadBookmarksTask = new LoadBookmarksTask(this);
+	private Runnable setupOverlaysTask = new SetupOverlaysTask(this);
+	/**
+	 * Maps the size bits of screenLayout to a name. Any size outside the four known ones gives
+	 * "undefined", which none of the callers' checks match.
+	 */
+	private static String screenSizeName(Context context) {
+		int screenSize = context.getResources().getConfiguration().screenLayout
+				& Configuration.SCREENLAYOUT_SIZE_MASK;
+		String name;
+
+		switch (screenSize) {
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
+			name = "large";
+			break;
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+			name = "normal";
+			break;
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
+			name = "small";
+			break;
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+			name = "xlarge";
+			break;
+		default:
+			name = "undefined";
+			break;
+		}
+
+		return name;
+	}
+	/**
+	 * The coordinates go into the shared draft as decimal microdegree strings, the same form
+	 * loadBookmarks parses back. The argument order is longitude first.
+	 */
+	final void showBookmarkDialog(int longitudeE6, int latitudeE6)
+	{
+		
+		bookmarkDraft.latitude = String.valueOf(latitudeE6);
+		bookmarkDraft.longitude = String.valueOf(longitudeE6);
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+
+		alert.setTitle("Create BookMark : Title");
+
+		// Set an EditText view to get user input 
+		final EditText input = new EditText(this);
+		input.setInputType(InputType.TYPE_CLASS_TEXT);
+		alert.setView(input);
+
+		alert.setPositiveButton("Create", new BookmarkSaveListener(this, input));
+
+		alert.setNegativeButton("Cancel", new CancelClickListener(this));
+
+		alert.show();
+	}
+
+	private void removeMenuOverlay(MenuOverlay menuOverlay2) {
+        org.osmdroid.e.a.c manager = mapView.getOverlayManager();
+        if (manager.contains(menuOverlay2))
+        {
+        	manager.remove(menuOverlay2);
+          }
+		
+	}
+
+	/**
+	 * A route needs a known current location, so until onLocationChanged has run only a toast is
+	 * shown. RouteTask reads only the end pair from the array and takes the start from
+	 * currentLocation itself.
+	 */
+	private void calculateRoute(GeoPoint end) {
+        if (currentLocation != null)
+        {
+		GeoPoint start = currentLocation;
+		String startLat = String.valueOf(start.a());
+		String startLon = String.valueOf(start.b());
+		String endLat = String.valueOf(end.a());
+		String endLon = String.valueOf(end.b());
+		new RouteTask(this, this).execute(new String[] { startLat, startLon, endLat, endLon });
+        }
+        else
+        {
+        	Toast.makeText(this, "Current location unknown, unable to calculate route", Toast.LENGTH_SHORT).show();
+        }
+		
+	}
+
+	/**
+	 * Both add and remove are guarded by contains, so repeated open or close calls never add the
+	 * overlay twice or remove one that is absent.
+	 */
+	private void addMenuOverlay(MenuOverlay menuOverlay2) {
+        org.osmdroid.e.a.c manager = mapView.getOverlayManager();
+        if (!manager.contains(menuOverlay2))
+         manager.add(menuOverlay2);
+	}
+	
+	/**
+	 * Clears first so that reloading never duplicates markers. Each stored string must parse as an
+	 * int, or parseInt throws NumberFormatException.
+	 */
+	final void loadBookmarks()
+	{
+		clearBookmarks();
+		bookmarks=bookmarkStore.getBookmarks();
+		GeoPoint point;
+		for (Bookmark bookmark : bookmarks)
+		{
+			point= new GeoPoint(Integer.parseInt(bookmark.latitude),Integer.parseInt(bookmark.longitude));
+			BookmarkMarker marker = new BookmarkDeleteOverlay(this, mapView);
+			marker.a(point);
+			marker.setBookmarkId(bookmark.id);
+			marker.a(0.5f, 1.0f);
+			marker.a(bookmark.title);
+			// Markers are tracked separately so clearBookmarks can remove exactly these overlays
+			// from the map.
+			bookmarkMarkers.add(marker);
+			mapView.getOverlays().add(marker);
+		}
+		mapView.invalidate();
+	}
+	
+	
+	/**
+	 * Reverses openMenu. It unlocks the map, restores zoom and multitouch, and drops the
+	 * touch-blocking overlay.
+	 */
+	final void closeMenu() {
+	
+		menuState = MenuState.CLOSED;
+		mapView.setUnlocked(true);
+		mapView.setBuiltInZoomControls(true);
+		mapView.setMultiTouchControls(true);
+		removeMenuOverlay(menuOverlay);
+		menuButton.setImageResource(R.drawable.menuopen);
+	}
+
+	/**
+	 * Locks the map and adds MenuOverlay, which swallows every touch while the menu is open.
+	 */
+	final void openMenu() {
+
+		menuState = MenuState.OPEN;
+		mapView.setUnlocked(false);
+		mapView.setBuiltInZoomControls(false);
+		mapView.setMultiTouchControls(false);
+		addMenuOverlay(menuOverlay);
+		menuButton.setImageResource(R.drawable.menuclosed);
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	private void setHardwareLayer() {
+
+		// Switches the map view to a software layer. That call exists only from API 11.
+		if (Build.VERSION.SDK_INT >= 11)
+			mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+
+	}
+	final void setupOverlays()
+	{
+		    
+			myLocationOverlay = new org.osmdroid.e.a.b.d(this,mapView);
+	        myLocationOverlay.c();
+	        myLocationOverlay.a(true);
+	        mapView.getOverlays().add(myLocationOverlay);
+
+	        compassOverlay = new org.osmdroid.e.a.a.a_2(this, mapView);
+	        compassOverlay.a();
+	        mapView.getOverlays().add(compassOverlay);
+	    	
+	        MapLongPressListener lpListener = new MapLongPressListener(this);
+	    	org.osmdroid.bonuspack.a.d mapLongPressOverlay = new org.osmdroid.bonuspack.a.d(this, lpListener);
+	    	mapView.getOverlays().add(mapLongPressOverlay);	    	
+	    	mapView.invalidate();	    	
+	}
+	
+	/**
+	 * Overlays are removed here and re-added by setupOverlays 3000 ms later. onPause cancels that
+	 * post if the activity leaves first.
+	 */
+	private void resetMapTiles()
+	{
+				mapView.getOverlayManager().clear();
+		        mapView.setTileSource(org.osmdroid.d.c.g.a);
+		        setupHandler.postDelayed(setupOverlaysTask, 3000);
+	}
+	
+	
+
+	final void startDownload() {
+		BoundingBoxE6 box = mapView.getBoundingBox();
+		if (box != null)
+		{
+		int latSpan = box.f();
+		int lonSpan = box.g();
+	    Bundle oBundle = new Bundle();
+	    // 154000 microdegrees is 0.154 degrees per side. The Download activity is started either
+	    // way, but only a small enough area carries "Valid" = 1.
+	    if (latSpan <=154000 && lonSpan <=154000)
+	     oBundle.putInt("Valid", 1);
+	    else
+	    	Toast.makeText(this, "Download area is too large, please zoom in closer to download", Toast.LENGTH_SHORT).show();
+	    oBundle.putInt("WestE6", box.e());
+	    oBundle.putInt("EastE6", box.d());
+	    oBundle.putInt("SouthE6", box.c());
+	    oBundle.putInt("NorthE6", box.b());
+	   
+		Intent intent = new Intent(this,  Download.class);
+	    intent.putExtras(oBundle);
+        // This uses request code 2, and onActivityResult handles only code 1.
+        this.startActivityForResult(intent, 2);
+		}
+	}
+	
+	public void clearBookmarks()
+	{
+		// Removes only the bookmark markers; other overlays stay.
+		mapView.getOverlays().removeAll(bookmarkMarkers);
+		bookmarks.clear();
+		bookmarkMarkers.clear();
+	}
+	@Override
+	public void onConnectionSuspended(int cause) {
+		
+	}
+	
+	@Override
+	public void onLocationChanged(Location location) {
+		// Converts degrees to microdegrees, truncated toward zero: 51.5074 becomes 51507400.
+		int lat = (int) (location.getLatitude() * 1E6);
+		int longt = (int) (location.getLongitude() * 1E6);
+		currentLocation = new GeoPoint(lat,longt);
+		
+	}
+	@Override
+	public void onConnected(Bundle connectionHint) {
+	
+		Log.i("Map Fragment", "Googel Play locations services connected");       
+		locationRequest = LocationRequest.a();
+        // Updates arrive in onLocationChanged, which keeps currentLocation for routing.
+        LocationServices.b.requestLocationUpdates(locationClient, locationRequest, this);		
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		
+		
+	}
+	
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+          super.onActivityResult(requestCode, resultCode, data); 
+          // Code 1 is the bookmarks list. LAT and LON come back as microdegree strings and the map
+          // recentres there. Other codes are ignored.
+          switch(requestCode) { 
+          case 1:
+               if(resultCode == RESULT_OK){      
+            	data.getStringExtra("MESSAGE");
+                String lat = data.getStringExtra("LAT");
+                String lon = data.getStringExtra("LON");
+                GeoPoint bookmark = new GeoPoint(Integer.parseInt(lat),Integer.parseInt(lon));
+				mapView.getController().b(bookmark);
+				mapView.invalidate();
+               }
+          break; 
+          } 
+     } 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    
+		flyOutContainer = (FlyOutContainer) this.getLayoutInflater().inflate(R.layout.map_withmenu, null);
+		this.setContentView(flyOutContainer);
+		context = this;
+		AnalyticsApplication application = (AnalyticsApplication) getApplication();
+        tracker = application.getTracker();
+        
+        locationClient = new GoogleApiClient.Builder(this)
+        .addApi(LocationServices.a)
+        .addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this)
+        .b(); 
+		
+	
+		
+		Log.d("Map", "OnCreate()");
+		AppRater.maybeShowRatePrompt(this);
+
+		menuState = MenuState.CLOSED;
+		mapView = (AlnoVioMapView) findViewById(R.id.mapview);
+		adView = (AdView)this.findViewById(R.id.map_adView);
+		AdRequest adRequest = new AdRequest.Builder().a();
+		adView.loadAd(adRequest); 
+		TextView msg = (TextView) findViewById(R.id.copyrightmessage);
+		msg.setText(
+				 Html.fromHtml("\u00a9 <a href='http://www.openstreetmap.org/copyright'> OpenStreetMap contributors "));
+				 msg.setMovementMethod(LinkMovementMethod.getInstance()); 
+				 
+		settings = getSharedPreferences(getString(R.string.SavedMapSettings),MODE_PRIVATE);
+		longitudeE6 = settings.getInt("Map.Longitude", 0);
+		latitudeE6 = settings.getInt("Map.Latitude", 0);
+		// -1 marks that no zoom was saved. Latitude and longitude default to 0.
+		zoomLevel = settings.getInt("Map.Zoom", -1);
+		
+		// With no saved zoom, the map starts at zoom 1 on small screens, 2 on normal, and 3 on
+		// large and xlarge.
+		if (zoomLevel == -1)
+			 {
+			   String screenSize = screenSizeName(this);
+			     if (screenSize.contentEquals("small"))
+			        zoomLevel = 1;
+			    if (screenSize.contentEquals("normal"))
+				      zoomLevel = 2;
+			    if (screenSize.contentEquals("large"))
+				      zoomLevel = 3;
+			   if (screenSize.contentEquals("xlarge"))
+					zoomLevel = 3;
+			   }
+		String viewPort = "previous viewpoint E6:" + latitudeE6 + "," + longitudeE6;
+		         Log.d("Map", viewPort);
+		         
+		   
+		      // An Integer divided by a double gives degrees: 51507400 becomes 51.5074.
+		      latitude = latitudeE6 / 1E6;
+		      longitude = longitudeE6 / 1E6;
+		      
+		savedViewpoint = new GeoPoint(latitude, longitude);
+		savedViewpoint.b(latitudeE6);
+		savedViewpoint.b(latitudeE6);		
+
+		mapView.getController().a(zoomLevel);
+		
+		flyOutContainer.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this));
+
+		menuButton = (ImageView) findViewById(R.id.menubutton);
+		menuButton.setOnClickListener(new DrawerToggleListener(this));
+	    findMeButton =(ImageView) this.findViewById(R.id.findmebutton);
+	    findMeButton.setOnClickListener(new LocateClickListener(this));
+
+		downloadButton = (ImageView) this.findViewById(R.id.downloadbutton);
+		downloadButton.setOnClickListener(new ActionClickListener(this));
+		bookmarkButton= (ImageView) this.findViewById(R.id.bookmarkbutton);
+		bookmarkButton.setOnClickListener(new BookmarksButtonListener(this));
+	    map3dButton= (ImageView) this.findViewById(R.id.map3dbutton);
+	    map3dButton.setOnClickListener(new Map3dButtonListener(this));
+	    menuOverlay = new MenuOverlay(this, this);
+	    
+	    ViewportListener mapListener = new ViewportListener(this);
+	    org.osmdroid.b.a_2 listener = new org.osmdroid.b.a_2(mapListener, 100);
+		mapView.setMapListener(listener );
+		
+		setHardwareLayer();
+		
+		// The minimum zoom grows with screen size, from 1 on small screens to 4 on xlarge.
+		mapView.setMaxZoomLevel(18);
+		String screenSize = screenSizeName(this);
+		if (screenSize.contentEquals("small"))
+	        mapView.setMinZoomLevel(1);
+	    if (screenSize.contentEquals("normal"))
+	    	mapView.setMinZoomLevel(2);
+	    if (screenSize.contentEquals("large"))
+	    	mapView.setMinZoomLevel(3);
+		if (screenSize.contentEquals("xlarge"))
+				mapView.setMinZoomLevel(4);
+		
+		resetMapTiles();
+		mapView.setBuiltInZoomControls(true);	
+		mapView.setMultiTouchControls(true);
+		mapView.setUnlocked(true);		
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.a();			
+		} 
+		 super.onDestroy();
+		
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		
+		Log.d("Map", "On Pause");
+		if (adView != null) {
+			adView.b();
+		}
+		if (locationClient.d()) 
+       {
+  
+     if (locationClient != null) {
+ 		locationClient.c();
+		}     
+     if (myLocationOverlay != null)
+     myLocationOverlay.d();
+       }
+    
+	     mapView.getTileProvider().f();
+	     mapView.getTileProvider().f();
+	     if (myLocationOverlay != null)
+	     {
+		 myLocationOverlay.a();	     
+		 compassOverlay.b();
+		 }
+		 // Pending posts must not run while paused. Overlays are cleared below and restored
+		 // through onResume.
+		 setupHandler.removeCallbacks(setupOverlaysTask);
+		 loadHandler.removeCallbacks(loadBookmarksTask);
+		// Saves the centre and zoom under the keys onCreate reads. This happens only once the
+		// viewport listener has set mapCenter.
+		if (viewportChanged)
+		{
+		SharedPreferences.Editor editor = settings.edit();
+		Log.d("Map", "Saving viewing map location:" + mapCenter.a()+ "," + mapCenter.b());
+		editor.putInt("Map.Latitude", mapCenter.a());
+		editor.putInt("Map.Longitude", mapCenter.b());
+		editor.putInt("Map.Zoom", mapView.getZoomLevel());
+		editor.commit();
+		}
+		// Every overlay is dropped on pause, and onResume reloads the bookmarks after a 1000 ms
+		// delay.
+		mapView.getOverlayManager().clear();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Log.d("Map", "OnResume()");
+		tracker.a("On Map");
+		tracker.a(new com.google.android.gms.analytics.r().a());
+	    // Posted with a 1000 ms delay. onPause removes this post if it has not run yet.
+	    loadHandler.postDelayed(loadBookmarksTask, 1000);
+		AdRequest adRequest = new AdRequest.Builder().a();
+		adView.loadAd(adRequest);
+		mapView.invalidate();
+		
+	}
+	
+	 public void toggleMenu(View v)
+	  {
+		  this.flyOutContainer.toggleMenu();
+	  }
+
+
+}
