@@ -12,7 +12,8 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Notifies the container and closes the menu before startDownload runs.
-        activity.flyOutContainer.onButtonClick();
+        activity.flyOutContainer.toggleMenu();
+
         activity.closeMenu();
         activity.startDownload();
     }

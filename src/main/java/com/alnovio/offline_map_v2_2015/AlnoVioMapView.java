@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import org.osmdroid.b_2;
+import org.osmdroid.ResourceProxy;
 
-public class AlnoVioMapView extends org.osmdroid.e.i {
+public class AlnoVioMapView extends org.osmdroid.views.MapView {
+
     /**
      * Starts false, so a new view ignores scrollTo until setUnlocked(true) is called.
      */
@@ -21,28 +22,28 @@ public class AlnoVioMapView extends org.osmdroid.e.i {
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            b_2 aTileSource) {
+                            ResourceProxy aTileSource) {
         super(context, tileSizePixels, aTileSource);
     }
 
     protected AlnoVioMapView(Context context, int tileSizePixels,
-                               b_2 aTileSource,
-                               org.osmdroid.d.j aTileProvider, Handler tileDownloadThreadHandler,
+                               ResourceProxy aTileSource,
+                               org.osmdroid.tileprovider.MapTileProviderBase aTileProvider, Handler tileDownloadThreadHandler,
                                AttributeSet attrs) {
         super(context, tileSizePixels, aTileSource, aTileProvider,
                 tileDownloadThreadHandler, attrs);
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            b_2 aTileSource,
-                            org.osmdroid.d.j aTileProvider,
+                            ResourceProxy aTileSource,
+                            org.osmdroid.tileprovider.MapTileProviderBase aTileProvider,
                             Handler tileDownloadThreadHandler) {
         super(context, tileSizePixels, aTileSource, aTileProvider, tileDownloadThreadHandler);
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            b_2 aTileSource,
-                            org.osmdroid.d.j aTileProvider) {
+                            ResourceProxy aTileSource,
+                            org.osmdroid.tileprovider.MapTileProviderBase aTileProvider) {
         super(context, tileSizePixels, aTileSource, aTileProvider);
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class BookMarks extends Activity {
         loadingIndicator = (ProgressBar)  rootView.findViewById(R.id.Bookmarks_loading_indicator);
 
         adView = (AdView) findViewById(R.id.map_adView_bookmark);
-        com.google.android.gms.ads.d_2 adRequest = new f_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // create the listener object
         itemClickListener=new BookmarkItemClickListener(this);
@@ -78,7 +78,7 @@ public class BookMarks extends Activity {
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -91,7 +91,7 @@ public class BookMarks extends Activity {
     public void onPause() {
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -108,7 +108,8 @@ public class BookMarks extends Activity {
 
         // Resume the AdView.
         if (adView != null) {
-            adView.c();
+            adView.resume();
+
         }
 
 

@@ -6,17 +6,18 @@ import android.view.MotionEvent;
 class BookmarkDeleteOverlay extends BookmarkMarker {
     final MainActivity activity;
 
-    BookmarkDeleteOverlay(MainActivity activity, org.osmdroid.e.i resourceProxy) {
+    BookmarkDeleteOverlay(MainActivity activity, org.osmdroid.views.MapView resourceProxy) {
         super(resourceProxy);
         this.activity = activity;
     }
 
     @Override
-    public boolean a(final MotionEvent event, final org.osmdroid.e.i mapView) {
+    public boolean onSingleTapConfirmed(final MotionEvent event, final org.osmdroid.views.MapView mapView) {
         // The id goes into a static field that BookmarkDeleteListener reads when Yes is pressed.
         // It is written on every event, hit or not.
         MainActivity.instanceCount = getBookmarkId();
-        boolean isTouched = d(event, mapView);
+        boolean isTouched = hitTest(event, mapView);
+
         if (isTouched) {
             BookmarkDeleteListener deleteListener = new BookmarkDeleteListener(this);
             new AlertDialog.Builder(activity.context).setMessage("Delete BookMark ? ")

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class Download extends Activity
     private TextView infoText;
     private DownloadStatusReceiver receiver;
     private boolean validRegion;
-    private com.google.android.gms.analytics.u tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     private AdView adView;
     private View rootView;
@@ -93,10 +93,10 @@ public class Download extends Activity
 
         // The service reads these four keys back with getIntExtra and a default of 0, so the keys
         // must match exactly.
-        serviceIntent.putExtra("North", boundingBox.b());
-        serviceIntent.putExtra("South", boundingBox.c());
-        serviceIntent.putExtra("East", boundingBox.d());
-        serviceIntent.putExtra("West", boundingBox.e());
+        serviceIntent.putExtra("North", boundingBox.getLatNorthE6());
+        serviceIntent.putExtra("South", boundingBox.getLatSouthE6());
+        serviceIntent.putExtra("East", boundingBox.getLonEastE6());
+        serviceIntent.putExtra("West", boundingBox.getLonWestE6());
 
 
         // Start the service
@@ -241,8 +241,8 @@ public class Download extends Activity
         setContentView(rootView);
 
         adView = (AdView) findViewById(R.id.map_adView_download);
-        com.google.android.gms.ads.d_2 adRequest = new f_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // add analytics
 
@@ -282,10 +282,11 @@ public class Download extends Activity
         // touched only when validRegion is true.
         if ( validRegion )
         {
-            String northReadable = String.valueOf(boundingBox.b());
-            String southReadable = String.valueOf(boundingBox.c());
-            String eastReadable = String.valueOf(boundingBox.d());
-            String westReadable = String.valueOf(boundingBox.e());
+            String northReadable = String.valueOf(boundingBox.getLatNorthE6());
+            String southReadable = String.valueOf(boundingBox.getLatSouthE6());
+            String eastReadable = String.valueOf(boundingBox.getLonEastE6());
+            String westReadable = String.valueOf(boundingBox.getLonWestE6());
+
 
             // republish the details
             regionDetails.setText("North:" + northReadable + " , South:" + southReadable + " ,East:" + eastReadable + " ,West:" + westReadable);
@@ -332,7 +333,7 @@ public class Download extends Activity
     public void onDestroy() {
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -346,7 +347,7 @@ public class Download extends Activity
         super.onPause();
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
     }
@@ -360,12 +361,13 @@ public class Download extends Activity
 
         // Resume the AdView.
         if (adView != null) {
-            adView.c();
+            adView.resume();
+
         }
 
     // add analytics
-    tracker.a("On Download");
-    tracker.a(new com.google.android.gms.analytics.r().a());
+    tracker.setScreenName("On Download");
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 
     }

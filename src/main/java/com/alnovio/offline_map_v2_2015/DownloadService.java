@@ -95,9 +95,10 @@ protected void onHandleIntent(Intent intent)
     int east=intent.getIntExtra("East",0);
     boundingBox = new BoundingBoxE6(north,east,south,west);
 
-    // Unless both f() and g() are positive nothing is fetched; only the Status 0 and the final
+    // Unless both spans are positive nothing is fetched; only the Status 0 and the final
+
     // Status 1 broadcasts go out.
-    if ( boundingBox.f()>0 && boundingBox.g()>0 )
+    if ( boundingBox.getLatitudeSpanE6()>0 && boundingBox.getLongitudeSpanE6()>0 )
     {
 
         // reset the cancel flag

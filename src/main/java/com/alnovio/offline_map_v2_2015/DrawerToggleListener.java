@@ -12,7 +12,8 @@ class DrawerToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The container is notified first. Any menuState other than CLOSED leads to closing.
-        activity.flyOutContainer.onButtonClick();
+        activity.flyOutContainer.toggleMenu();
+
         if (activity.menuState == MenuState.CLOSED) {
             activity.openMenu();
         } else {

@@ -14,20 +14,22 @@ class LocateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.closeMenu();
-        activity.flyOutContainer.onButtonClick();
+        activity.flyOutContainer.toggleMenu();
+
         // As the log says, the first branch turns off location following. The second recentres the
         // map on the known location.
-        if (activity.myLocationOverlay.b()) {
-            activity.myLocationOverlay.a();
+        if (activity.myLocationOverlay.isFollowLocationEnabled()) {
+            activity.myLocationOverlay.disableFollowLocation();
             Log.i("Map Fragment", "Following location, disabled");
         } else {
             // With no location known yet, the tap only closes the menu.
             if (activity.currentLocation != null) {
                 Log.i("Map Fragment", "Goto location");
-                int latitudeE6 = activity.currentLocation.a();
-                int longitudeE6 = activity.currentLocation.b();
+                int latitudeE6 = activity.currentLocation.getLatitudeE6();
+                int longitudeE6 = activity.currentLocation.getLongitudeE6();
                 GeoPoint currentLocationLatLng = new GeoPoint(latitudeE6, longitudeE6);
-                activity.mapView.getController().b(activity.currentLocation);
+                activity.mapView.getController().setCenter(activity.currentLocation);
+
                 activity.mapView.invalidate();
 
             }

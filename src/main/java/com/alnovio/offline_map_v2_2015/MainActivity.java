@@ -51,8 +51,8 @@ public class MainActivity extends Activity implements
 	private ImageView map3dButton;
 	private  GoogleApiClient locationClient;
 	private LocationRequest locationRequest;
-	 org.osmdroid.e.a.b.d myLocationOverlay;
-	private org.osmdroid.e.a.a.a_2 compassOverlay;
+	 org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay myLocationOverlay;
+	private org.osmdroid.views.overlay.compass.CompassOverlay compassOverlay;
 	protected AlnoVioMapView mapView;
 	GeoPoint currentLocation, mapCenter;
 	Context context;
@@ -113,8 +113,8 @@ public class MainActivity extends Activity implements
 	final void showBookmarkDialog(int longitudeE6, int latitudeE6)
 	{
 		
-		bookmarkDraft.latitude = String.valueOf(latitudeE6);
-		bookmarkDraft.longitude = String.valueOf(longitudeE6);
+		bookmarkDraft.lat = String.valueOf(latitudeE6);
+		bookmarkDraft.lon = String.valueOf(longitudeE6);
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("Create BookMark : Title");
@@ -132,7 +132,7 @@ public class MainActivity extends Activity implements
 	}
 
 	private void removeMenuOverlay(MenuOverlay menuOverlay2) {
-        org.osmdroid.e.a.c manager = mapView.getOverlayManager();
+        org.osmdroid.views.overlay.OverlayManager manager = mapView.getOverlayManager();
         if (manager.contains(menuOverlay2))
         {
         	manager.remove(menuOverlay2);
@@ -145,14 +145,14 @@ public class MainActivity extends Activity implements
 	 * shown. RouteTask reads only the end pair from the array and takes the start from
 	 * currentLocation itself.
 	 */
-	private void calculateRoute(GeoPoint end) {
+	void calculateRoute(GeoPoint end) {
         if (currentLocation != null)
         {
 		GeoPoint start = currentLocation;
-		String startLat = String.valueOf(start.a());
-		String startLon = String.valueOf(start.b());
-		String endLat = String.valueOf(end.a());
-		String endLon = String.valueOf(end.b());
+		String startLat = String.valueOf(start.getLatitudeE6());
+		String startLon = String.valueOf(start.getLongitudeE6());
+		String endLat = String.valueOf(end.getLatitudeE6());
+		String endLon = String.valueOf(end.getLongitudeE6());
 		new RouteTask(this, this).execute(new String[] { startLat, startLon, endLat, endLon });
         }
         else
@@ -167,7 +167,7 @@ public class MainActivity extends Activity implements
 	 * overlay twice or remove one that is absent.
 	 */
 	private void addMenuOverlay(MenuOverlay menuOverlay2) {
-        org.osmdroid.e.a.c manager = mapView.getOverlayManager();
+        org.osmdroid.views.overlay.OverlayManager manager = mapView.getOverlayManager();
         if (!manager.contains(menuOverlay2))
          manager.add(menuOverlay2);
 	}
@@ -183,12 +183,12 @@ public class MainActivity extends Activity implements
 		GeoPoint point;
 		for (Bookmark bookmark : bookmarks)
 		{
-			point= new GeoPoint(Integer.parseInt(bookmark.latitude),Integer.parseInt(bookmark.longitude));
+			point= new GeoPoint(Integer.parseInt(bookmark.lat),Integer.parseInt(bookmark.lon));
 			BookmarkMarker marker = new BookmarkDeleteOverlay(this, mapView);
-			marker.a(point);
+			marker.setPosition(point);
 			marker.setBookmarkId(bookmark.id);
-			marker.a(0.5f, 1.0f);
-			marker.a(bookmark.title);
+			marker.setAnchor(0.5f, 1.0f);
+			marker.setTitle(bookmark.description);
 			// Markers are tracked separately so clearBookmarks can remove exactly these overlays
 			// from the map.
 			bookmarkMarkers.add(marker);
@@ -236,17 +236,17 @@ public class MainActivity extends Activity implements
 	final void setupOverlays()
 	{
 		    
-			myLocationOverlay = new org.osmdroid.e.a.b.d(this,mapView);
-	        myLocationOverlay.c();
-	        myLocationOverlay.a(true);
+			myLocationOverlay = new org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay(this,mapView);
+	        myLocationOverlay.enableMyLocation();
+	        myLocationOverlay.setDrawAccuracyEnabled(true);
 	        mapView.getOverlays().add(myLocationOverlay);
 
-	        compassOverlay = new org.osmdroid.e.a.a.a_2(this, mapView);
-	        compassOverlay.a();
+	        compassOverlay = new org.osmdroid.views.overlay.compass.CompassOverlay(this, mapView);
+	        compassOverlay.enableCompass();
 	        mapView.getOverlays().add(compassOverlay);
 	    	
 	        MapLongPressListener lpListener = new MapLongPressListener(this);
-	    	org.osmdroid.bonuspack.a.d mapLongPressOverlay = new org.osmdroid.bonuspack.a.d(this, lpListener);
+	    	org.osmdroid.bonuspack.overlays.MapEventsOverlay mapLongPressOverlay = new org.osmdroid.bonuspack.overlays.MapEventsOverlay(this, lpListener);
 	    	mapView.getOverlays().add(mapLongPressOverlay);	    	
 	    	mapView.invalidate();	    	
 	}
@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements
 	private void resetMapTiles()
 	{
 				mapView.getOverlayManager().clear();
-		        mapView.setTileSource(org.osmdroid.d.c.g.a);
+		        mapView.setTileSource(org.osmdroid.tileprovider.tilesource.TileSourceFactory.MAPNIK);
 		        setupHandler.postDelayed(setupOverlaysTask, 3000);
 	}
 	
@@ -268,8 +268,8 @@ public class MainActivity extends Activity implements
 		BoundingBoxE6 box = mapView.getBoundingBox();
 		if (box != null)
 		{
-		int latSpan = box.f();
-		int lonSpan = box.g();
+		int latSpan = box.getLatitudeSpanE6();
+		int lonSpan = box.getLongitudeSpanE6();
 	    Bundle oBundle = new Bundle();
 	    // 154000 microdegrees is 0.154 degrees per side. The Download activity is started either
 	    // way, but only a small enough area carries "Valid" = 1.
@@ -277,10 +277,10 @@ public class MainActivity extends Activity implements
 	     oBundle.putInt("Valid", 1);
 	    else
 	    	Toast.makeText(this, "Download area is too large, please zoom in closer to download", Toast.LENGTH_SHORT).show();
-	    oBundle.putInt("WestE6", box.e());
-	    oBundle.putInt("EastE6", box.d());
-	    oBundle.putInt("SouthE6", box.c());
-	    oBundle.putInt("NorthE6", box.b());
+	    oBundle.putInt("WestE6", box.getLonWestE6());
+	    oBundle.putInt("EastE6", box.getLonEastE6());
+	    oBundle.putInt("SouthE6", box.getLatSouthE6());
+	    oBundle.putInt("NorthE6", box.getLatNorthE6());
 	   
 		Intent intent = new Intent(this,  Download.class);
 	    intent.putExtras(oBundle);
@@ -313,9 +313,9 @@ public class MainActivity extends Activity implements
 	public void onConnected(Bundle connectionHint) {
 	
 		Log.i("Map Fragment", "Googel Play locations services connected");       
-		locationRequest = LocationRequest.a();
+		locationRequest = LocationRequest.create();
         // Updates arrive in onLocationChanged, which keeps currentLocation for routing.
-        LocationServices.b.requestLocationUpdates(locationClient, locationRequest, this);		
+        LocationServices.FusedLocationApi.requestLocationUpdates(locationClient, locationRequest, this);		
 	}
 
 	@Override
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements
                 String lat = data.getStringExtra("LAT");
                 String lon = data.getStringExtra("LON");
                 GeoPoint bookmark = new GeoPoint(Integer.parseInt(lat),Integer.parseInt(lon));
-				mapView.getController().b(bookmark);
+				mapView.getController().setCenter(bookmark);
 				mapView.invalidate();
                }
           break; 
@@ -356,10 +356,10 @@ public class MainActivity extends Activity implements
         tracker = application.getTracker();
         
         locationClient = new GoogleApiClient.Builder(this)
-        .addApi(LocationServices.a)
+        .addApi(LocationServices.API)
         .addConnectionCallbacks(this)
         .addOnConnectionFailedListener(this)
-        .b(); 
+        .build(); 
 		
 	
 		
@@ -369,7 +369,7 @@ public class MainActivity extends Activity implements
 		menuState = MenuState.CLOSED;
 		mapView = (AlnoVioMapView) findViewById(R.id.mapview);
 		adView = (AdView)this.findViewById(R.id.map_adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest); 
 		TextView msg = (TextView) findViewById(R.id.copyrightmessage);
 		msg.setText(
@@ -405,10 +405,10 @@ public class MainActivity extends Activity implements
 		      longitude = longitudeE6 / 1E6;
 		      
 		savedViewpoint = new GeoPoint(latitude, longitude);
-		savedViewpoint.b(latitudeE6);
-		savedViewpoint.b(latitudeE6);		
+		savedViewpoint.setLatitudeE6(latitudeE6);
+		savedViewpoint.setLongitudeE6(longitudeE6);
 
-		mapView.getController().a(zoomLevel);
+		mapView.getController().setZoom(zoomLevel);
 		
 		flyOutContainer.getViewTreeObserver().addOnGlobalLayoutListener(new MapLayoutListener(this));
 
@@ -426,7 +426,7 @@ public class MainActivity extends Activity implements
 	    menuOverlay = new MenuOverlay(this, this);
 	    
 	    ViewportListener mapListener = new ViewportListener(this);
-	    org.osmdroid.b.a_2 listener = new org.osmdroid.b.a_2(mapListener, 100);
+	    org.osmdroid.events.DelayedMapListener listener = new org.osmdroid.events.DelayedMapListener(mapListener, 100);
 		mapView.setMapListener(listener );
 		
 		setHardwareLayer();
@@ -452,7 +452,7 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();			
+			adView.destroy();
 		} 
 		 super.onDestroy();
 		
@@ -464,24 +464,24 @@ public class MainActivity extends Activity implements
 		
 		Log.d("Map", "On Pause");
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
-		if (locationClient.d()) 
+		if (locationClient.isConnected())
        {
   
      if (locationClient != null) {
- 		locationClient.c();
+ 		locationClient.disconnect();
 		}     
      if (myLocationOverlay != null)
-     myLocationOverlay.d();
+     myLocationOverlay.disableMyLocation();
        }
     
-	     mapView.getTileProvider().f();
-	     mapView.getTileProvider().f();
+	     mapView.getTileProvider().clearTileCache();
+	     mapView.getTileProvider().clearTileCache();
 	     if (myLocationOverlay != null)
 	     {
-		 myLocationOverlay.a();	     
-		 compassOverlay.b();
+		 myLocationOverlay.disableFollowLocation();
+		 compassOverlay.disableCompass();
 		 }
 		 // Pending posts must not run while paused. Overlays are cleared below and restored
 		 // through onResume.
@@ -492,14 +492,15 @@ public class MainActivity extends Activity implements
 		if (viewportChanged)
 		{
 		SharedPreferences.Editor editor = settings.edit();
-		Log.d("Map", "Saving viewing map location:" + mapCenter.a()+ "," + mapCenter.b());
-		editor.putInt("Map.Latitude", mapCenter.a());
-		editor.putInt("Map.Longitude", mapCenter.b());
+		Log.d("Map", "Saving viewing map location:" + mapCenter.getLatitudeE6()+ "," + mapCenter.getLongitudeE6());
+		editor.putInt("Map.Latitude", mapCenter.getLatitudeE6());
+		editor.putInt("Map.Longitude", mapCenter.getLongitudeE6());
 		editor.putInt("Map.Zoom", mapView.getZoomLevel());
 		editor.commit();
 		}
-		// Every overlay is dropped on pause, and onResume reloads the bookmarks after a 1000 ms
-		// delay.
+		// Every overlay is dropped on pause; onResume reloads the bookmarks after a 1000 ms delay
+		// and the other overlays after 3000 ms.
+
 		mapView.getOverlayManager().clear();
 	}
 
@@ -507,11 +508,15 @@ public class MainActivity extends Activity implements
 	public void onResume() {
 		super.onResume();
 		Log.d("Map", "OnResume()");
-		tracker.a("On Map");
-		tracker.a(new com.google.android.gms.analytics.r().a());
+		tracker.setScreenName("On Map");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+		locationClient.connect();
 	    // Posted with a 1000 ms delay. onPause removes this post if it has not run yet.
 	    loadHandler.postDelayed(loadBookmarksTask, 1000);
-		AdRequest adRequest = new AdRequest.Builder().a();
+	    // onCreate's resetMapTiles has posted it already on the first start; one post stays.
+	    setupHandler.removeCallbacks(setupOverlaysTask);
+	    setupHandler.postDelayed(setupOverlaysTask, 3000);
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		mapView.invalidate();
 		

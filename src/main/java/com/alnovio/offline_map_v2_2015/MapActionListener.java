@@ -11,15 +11,16 @@ class MapActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // pendingPoint must be set before the dialog shows. Negative passes the point's b() then
-        // a() to the bookmark dialog.
+        // pendingPoint must be set before the dialog shows. Negative passes the point's longitude
+        // then latitude to the bookmark dialog.
+
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
                 longPressListener.activity.calculateRoute(longPressListener.activity.pendingPoint);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                longPressListener.activity.showBookmarkDialog(longPressListener.activity.pendingPoint.b(), longPressListener.activity.pendingPoint.a());
+                longPressListener.activity.showBookmarkDialog(longPressListener.activity.pendingPoint.getLongitudeE6(), longPressListener.activity.pendingPoint.getLatitudeE6());
                 break;
         }
     }

@@ -18,7 +18,8 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressLint("NewApi")
     @Override
     public void onGlobalLayout() {
-        activity.mapView.getController().b(activity.savedViewpoint);
+        activity.mapView.getController().setCenter(activity.savedViewpoint);
+
 
         // removeGlobalOnLayoutListener was renamed in API 16, so the old name is kept for earlier
         // devices.

@@ -7,7 +7,7 @@ import org.osmdroid.util.GeoPoint;
 /**
  * Offers two actions for a chosen map point: navigate to it or create a bookmark.
  */
-class MapLongPressListener implements org.osmdroid.bonuspack.a.e {
+class MapLongPressListener implements org.osmdroid.bonuspack.overlays.MapEventsReceiver {
     final MainActivity activity;
 
     MapLongPressListener(MainActivity activity) {
@@ -15,7 +15,7 @@ class MapLongPressListener implements org.osmdroid.bonuspack.a.e {
     }
 
     @Override
-    public boolean a(GeoPoint pointSelected) {
+    public boolean longPressHelper(GeoPoint pointSelected) {
         // The point is kept on the activity because MapActionListener reads it from there when a
         // button is pressed.
         activity.pendingPoint = pointSelected;
@@ -28,7 +28,8 @@ class MapLongPressListener implements org.osmdroid.bonuspack.a.e {
     }
 
     @Override
-    public boolean b(GeoPoint pointSelected) {
+    public boolean singleTapConfirmedHelper(GeoPoint pointSelected) {
+
         return false;
     }
 

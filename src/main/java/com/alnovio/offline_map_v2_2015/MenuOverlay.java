@@ -7,12 +7,12 @@ import android.view.MotionEvent;
 /**
  * Draws nothing. openMenu adds it over the map only to block touches, and closeMenu removes it.
  */
-class MenuOverlay extends org.osmdroid.e.a.a_2 {
+class MenuOverlay extends org.osmdroid.views.overlay.Overlay {
 	final MainActivity activity;
 
 
 	@Override
-	protected void a(Canvas c, org.osmdroid.e.i osmv, boolean shadow) {
+	protected void draw(Canvas c, org.osmdroid.views.MapView osmv, boolean shadow) {
 		
 
 	}
@@ -21,7 +21,8 @@ class MenuOverlay extends org.osmdroid.e.a.a_2 {
 	
 	// consumes every touch so the map underneath stays still while the menu is open
 	@Override
-	public boolean b(MotionEvent e, org.osmdroid.e.i mapView) {
+	public boolean onTouchEvent(MotionEvent e, org.osmdroid.views.MapView mapView) {
+
 	 return true;	
 
 	}

@@ -17,7 +17,7 @@ import org.osmdroid.util.GeoPoint;
  * Computes a road route in the background and draws it, with step markers, on the main thread.
  */
 class RouteTask extends AsyncTask {
-	org.osmdroid.bonuspack.a.k routeOverlay;
+	org.osmdroid.bonuspack.overlays.Polyline routeOverlay;
 	GeoPoint destination;
 	@SuppressWarnings("rawtypes")
 	@Override
@@ -53,21 +53,21 @@ class RouteTask extends AsyncTask {
 		GeoPoint start;
 		destination = new GeoPoint(Integer.parseInt(params[2]),
 				Integer.parseInt(params[3]));
-		org.osmdroid.bonuspack.routing.d roadManager = new org.osmdroid.bonuspack.routing.a_2();
+		org.osmdroid.bonuspack.routing.RoadManager roadManager = new org.osmdroid.bonuspack.routing.OSRMRoadManager();
 		ArrayList<GeoPoint> waypoints = new ArrayList<GeoPoint>();
 		start = activity.currentLocation;
 		waypoints.add(start);
 		waypoints.add(destination);
 		
-		road = roadManager.b(waypoints);
-		routeOverlay = org.osmdroid.bonuspack.routing.d
-				.a(road, context);
+		road = roadManager.getRoad(waypoints);
+		routeOverlay = org.osmdroid.bonuspack.routing.RoadManager
+				.buildRoadOverlay(road, context);
 		return null;
 	}
 
 	protected void showRouteResult(String routeDescription) {
 		// a non-zero status means the route could not be calculated
-		if (road.a != 0) {
+		if (road.mStatus != Road.STATUS_OK) {
 		    boolean isNetwork = isNetworkAvailable();
 		    if (isNetwork)
 			Toast.makeText(
@@ -87,14 +87,15 @@ class RouteTask extends AsyncTask {
 			activity.mapView.invalidate();
 			Drawable nodeIcon = activity.getResources().getDrawable(R.drawable.marker_default); 
 
-			for (int i=0; i<road.d.size(); i++){
-				RoadNode node = road.d.get(i);
-				org.osmdroid.bonuspack.a.f nodeMarker = new org.osmdroid.bonuspack.a.f(activity.mapView);
-				nodeMarker.a(node.f);
-				nodeMarker.a(nodeIcon);
-				nodeMarker.a("Step " + i);
-				nodeMarker.b(node.b);
-				nodeMarker.c(Road.a(node.d, node.e));
+			for (int i=0; i<road.mNodes.size(); i++){
+				RoadNode node = road.mNodes.get(i);
+				org.osmdroid.bonuspack.overlays.Marker nodeMarker = new org.osmdroid.bonuspack.overlays.Marker(activity.mapView);
+				nodeMarker.setPosition(node.mLocation);
+				nodeMarker.setIcon(nodeIcon);
+				nodeMarker.setTitle("Step " + i);
+				nodeMarker.setSnippet(node.mInstructions);
+				nodeMarker.setSubDescription(Road.getLengthDurationText(node.mLength, node.mDuration));
+
 				activity.mapView.getOverlays().add(nodeMarker);
 			}
 		}

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import org.osmdroid.util.BoundingBoxE6;
 
-class ViewportListener implements org.osmdroid.b.d {
+class ViewportListener implements org.osmdroid.events.MapListener {
 
 
 	/**
 	 * Records the bounding box centre and flags the change, so onPause saves this position.
 	 */
-	public boolean a(org.osmdroid.b.e event) {
+	public boolean onScroll(org.osmdroid.events.ScrollEvent event) {
 		
 		BoundingBoxE6 box = activity.mapView.getBoundingBox();
-		activity.mapCenter = box.a();
+		activity.mapCenter = box.getCenter();
 		activity.viewportChanged = true;
-		Log.d("Map", "BoundingBox Center:" + activity.mapCenter.a()+ "," + activity.mapCenter.b());
+		Log.d("Map", "BoundingBox Center:" + activity.mapCenter.getLatitudeE6()+ "," + activity.mapCenter.getLongitudeE6());
 		
 		
 		return true;
@@ -24,7 +24,8 @@ class ViewportListener implements org.osmdroid.b.d {
 	/**
 	 * Does nothing, but the event is still reported as handled.
 	 */
-	public boolean a(org.osmdroid.b.f event) {
+	public boolean onZoom(org.osmdroid.events.ZoomEvent event) {
+
 
 		
 		

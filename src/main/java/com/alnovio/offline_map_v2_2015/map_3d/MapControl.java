@@ -41,7 +41,17 @@ public class MapControl {
   float bearing = 0f;
   
   /**
-   * Maps x=0 to -180 and x=2^z to +180. At z=18, x=131072 gives 0.
+   * Hands over the activity's renderer; from then on initialize and setLocation load tiles into
+   * it.
+   */
+  void setRenderer(MapRenderer renderer) {
+    this.renderer = renderer;
+    this.initialised = true;
+  }
+
+  /**
+   * Maps x=0 to -180
+ and x=2^z to +180. At z=18, x=131072 gives 0.
    */
   static double tileToLongitude(final int x, final int z) {
 	    return (double)x / Math.pow(2.0D, (double)z) * 360.0D - 180.0D;
