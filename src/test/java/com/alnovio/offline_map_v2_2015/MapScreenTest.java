@@ -41,7 +41,7 @@ public class MapScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -137,7 +137,7 @@ public class MapScreenTest {
         return count(map, MenuOverlay.class) == 1;
     }
 
-    static void simulateFix(double lat, double lon) {
+    public static void simulateFix(double lat, double lon) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
