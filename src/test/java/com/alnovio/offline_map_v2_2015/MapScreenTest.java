@@ -124,6 +124,11 @@ public class MapScreenTest {
         assertFalse(map.mapView.getUnlocked());
         assertTrue(containsMenuOverlay(map));
         assertEquals(R.drawable.menuclosed, shadowOf(menuButton.getDrawable()).getCreatedFromResId());
+        // The menu's buttons are on screen, not clipped away.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(map.findViewById(R.id.map3dbutton).getGlobalVisibleRect(shown));
+        assertEquals(map.findViewById(R.id.map3dbutton).getWidth(), shown.width());
+
 
         menuButton.performClick();
         idle(300);

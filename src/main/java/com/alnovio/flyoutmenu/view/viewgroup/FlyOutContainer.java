@@ -126,7 +126,7 @@ public class FlyOutContainer extends LinearLayout {
 		contentView.getLayoutParams().width = getWidth();
 		
 		// I set the height for the menu too
-		menuView.getLayoutParams().width = getWidth() - menuWidth;
+		menuView.getLayoutParams().width = menuWidth;
 		menuView.getLayoutParams().height = getHeight();
 		
 	}
@@ -197,7 +197,7 @@ public class FlyOutContainer extends LinearLayout {
 		}
 		
 		// Position menu
-		menuView.layout(l, t, r - menuWidth, b);
+		menuView.layout(l, t, l + menuWidth, b);
 		
 		// Position view
 		contentView.layout(l + currentOffset, t, r + currentOffset, b);
