@@ -13,7 +13,6 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Notifies the container and closes the menu before startDownload runs.
         activity.flyOutContainer.toggleMenu();
-
         activity.closeMenu();
         activity.startDownload();
     }

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import org.osmdroid.ResourceProxy;
 
 public class AlnoVioMapView extends org.osmdroid.views.MapView {
-
     /**
      * Starts false, so a new view ignores scrollTo until setUnlocked(true) is called.
      */

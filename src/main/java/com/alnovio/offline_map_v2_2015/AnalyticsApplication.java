@@ -17,7 +17,6 @@ public class AnalyticsApplication extends Application {
             // same tracker rather than each building one from R.xml.global_tracker.
             com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
             tracker = analytics.newTracker(R.xml.global_tracker);
-
         }
         return tracker;
     }

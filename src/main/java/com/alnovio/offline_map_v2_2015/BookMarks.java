@@ -109,7 +109,6 @@ public class BookMarks extends Activity {
         // Resume the AdView.
         if (adView != null) {
             adView.resume();
-
         }
 
 

@@ -17,7 +17,6 @@ class BookmarkDeleteOverlay extends BookmarkMarker {
         // It is written on every event, hit or not.
         MainActivity.instanceCount = getBookmarkId();
         boolean isTouched = hitTest(event, mapView);
-
         if (isTouched) {
             BookmarkDeleteListener deleteListener = new BookmarkDeleteListener(this);
             new AlertDialog.Builder(activity.context).setMessage("Delete BookMark ? ")

@@ -8,7 +8,6 @@ public class BookmarkMarker extends org.osmdroid.bonuspack.overlays.Marker {
 
 	private int bookmarkId;
 	public BookmarkMarker(org.osmdroid.views.MapView mapView) {
-
 		super(mapView);
 		 
 		}

@@ -287,7 +287,6 @@ public class Download extends Activity
             String eastReadable = String.valueOf(boundingBox.getLonEastE6());
             String westReadable = String.valueOf(boundingBox.getLonWestE6());
 
-
             // republish the details
             regionDetails.setText("North:" + northReadable + " , South:" + southReadable + " ,East:" + eastReadable + " ,West:" + westReadable);
         }
@@ -362,7 +361,6 @@ public class Download extends Activity
         // Resume the AdView.
         if (adView != null) {
             adView.resume();
-
         }
 
     // add analytics

@@ -96,7 +96,6 @@ protected void onHandleIntent(Intent intent)
     boundingBox = new BoundingBoxE6(north,east,south,west);
 
     // Unless both spans are positive nothing is fetched; only the Status 0 and the final
-
     // Status 1 broadcasts go out.
     if ( boundingBox.getLatitudeSpanE6()>0 && boundingBox.getLongitudeSpanE6()>0 )
     {

@@ -13,7 +13,6 @@ class DrawerToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The container is notified first. Any menuState other than CLOSED leads to closing.
         activity.flyOutContainer.toggleMenu();
-
         if (activity.menuState == MenuState.CLOSED) {
             activity.openMenu();
         } else {

@@ -15,7 +15,6 @@ class LocateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.closeMenu();
         activity.flyOutContainer.toggleMenu();
-
         // As the log says, the first branch turns off location following. The second recentres the
         // map on the known location.
         if (activity.myLocationOverlay.isFollowLocationEnabled()) {
@@ -29,7 +28,6 @@ class LocateClickListener implements View.OnClickListener {
                 int longitudeE6 = activity.currentLocation.getLongitudeE6();
                 GeoPoint currentLocationLatLng = new GeoPoint(latitudeE6, longitudeE6);
                 activity.mapView.getController().setCenter(activity.currentLocation);
-
                 activity.mapView.invalidate();
 
             }

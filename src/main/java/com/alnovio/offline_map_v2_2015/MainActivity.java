@@ -500,7 +500,6 @@ public class MainActivity extends Activity implements
 		}
 		// Every overlay is dropped on pause; onResume reloads the bookmarks after a 1000 ms delay
 		// and the other overlays after 3000 ms.
-
 		mapView.getOverlayManager().clear();
 	}
 

@@ -13,7 +13,6 @@ class MapActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // pendingPoint must be set before the dialog shows. Negative passes the point's longitude
         // then latitude to the bookmark dialog.
-
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
                 longPressListener.activity.calculateRoute(longPressListener.activity.pendingPoint);

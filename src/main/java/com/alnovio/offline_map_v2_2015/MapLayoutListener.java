@@ -20,7 +20,6 @@ class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         activity.mapView.getController().setCenter(activity.savedViewpoint);
 
-
         // removeGlobalOnLayoutListener was renamed in API 16, so the old name is kept for earlier
         // devices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -29,7 +29,6 @@ class MapLongPressListener implements org.osmdroid.bonuspack.overlays.MapEventsR
 
     @Override
     public boolean singleTapConfirmedHelper(GeoPoint pointSelected) {
-
         return false;
     }
 

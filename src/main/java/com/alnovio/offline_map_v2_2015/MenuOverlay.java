@@ -22,7 +22,6 @@ class MenuOverlay extends org.osmdroid.views.overlay.Overlay {
 	// consumes every touch so the map underneath stays still while the menu is open
 	@Override
 	public boolean onTouchEvent(MotionEvent e, org.osmdroid.views.MapView mapView) {
-
 	 return true;	
 
 	}

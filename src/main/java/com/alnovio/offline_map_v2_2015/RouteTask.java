@@ -95,7 +95,6 @@ class RouteTask extends AsyncTask {
 				nodeMarker.setTitle("Step " + i);
 				nodeMarker.setSnippet(node.mInstructions);
 				nodeMarker.setSubDescription(Road.getLengthDurationText(node.mLength, node.mDuration));
-
 				activity.mapView.getOverlays().add(nodeMarker);
 			}
 		}

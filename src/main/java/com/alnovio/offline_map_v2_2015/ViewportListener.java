@@ -26,7 +26,6 @@ class ViewportListener implements org.osmdroid.events.MapListener {
 	 */
 	public boolean onZoom(org.osmdroid.events.ZoomEvent event) {
 
-
 		
 		
 		return true;

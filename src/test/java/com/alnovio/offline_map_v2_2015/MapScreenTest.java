@@ -129,7 +129,6 @@ public class MapScreenTest {
         assertTrue(map.findViewById(R.id.map3dbutton).getGlobalVisibleRect(shown));
         assertEquals(map.findViewById(R.id.map3dbutton).getWidth(), shown.width());
 
-
         menuButton.performClick();
         idle(300);
         assertEquals(MenuState.CLOSED, map.menuState);

@@ -50,8 +50,7 @@ public class MapControl {
   }
 
   /**
-   * Maps x=0 to -180
- and x=2^z to +180. At z=18, x=131072 gives 0.
+   * Maps x=0 to -180 and x=2^z to +180. At z=18, x=131072 gives 0.
    */
   static double tileToLongitude(final int x, final int z) {
 	    return (double)x / Math.pow(2.0D, (double)z) * 360.0D - 180.0D;

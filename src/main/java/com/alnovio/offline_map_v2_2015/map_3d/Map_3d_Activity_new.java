@@ -133,7 +133,6 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
 
     renderer = new MapRenderer(this, getResources(), getAssets(), this.glSurfaceView);
     mapControl.setRenderer(renderer);
-
 	Log.i("Map3d Main Activty", "requesting sensor service");
 	// "sensor" is Context.SENSOR_SERVICE and type 3 is Sensor.TYPE_ORIENTATION, whose values[0] is
 	// the azimuth.

@@ -157,7 +157,6 @@ public class Map3dTest {
 
     @Test
     public void movingOnCullsTheOldTilesAndRecentres() {
-
         addOrientationSensor();
         Map_3d_Activity_new activity = Robolectric.setupActivity(Map_3d_Activity_new.class);
         simulateFix(48.85, 2.35);

@@ -38,7 +38,6 @@ public class c {
         a(dest, start);
     }
 
-
     public static void a(Parcel dest, int field, long value) {
         int start = beginField(dest, field);
         dest.writeLong(value);
