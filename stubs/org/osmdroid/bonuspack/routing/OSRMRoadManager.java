@@ -22,7 +22,6 @@ public class OSRMRoadManager extends RoadManager {
             node.mInstructions = last ? "You have reached your destination" : "Go straight to the next point";
             road.mNodes.add(node);
             road.mRouteHigh.add(node.mLocation);
-            road.mLength += node.mLength;
         }
         road.mStatus = Road.STATUS_OK;
         return road;

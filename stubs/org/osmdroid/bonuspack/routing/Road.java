@@ -11,8 +11,6 @@ public class Road {
     public static final int STATUS_OK = 0;
 
     public int mStatus = STATUS_INVALID;
-    /** Total length in km and duration in seconds. */
-    public double mLength, mDuration;
     public ArrayList<RoadNode> mNodes = new ArrayList<RoadNode>();
     public ArrayList<GeoPoint> mRouteHigh = new ArrayList<GeoPoint>();
 
