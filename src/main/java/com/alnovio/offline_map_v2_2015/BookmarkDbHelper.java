@@ -44,6 +44,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
                 bookmarks.add(newBookmark);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bookmarks;
     }
 

@@ -334,6 +334,13 @@ public class Download extends Activity
         if (adView != null) {
             adView.destroy();
         }
+        // Let go of the service and the status receiver; the download itself goes on, and a new
+        // screen attaches to it again.
+        if (bound) {
+            unbindService(serviceConnection);
+            bound = false;
+            this.unregisterReceiver(receiver);
+        }
         super.onDestroy();
 
     }

@@ -61,16 +61,21 @@ public class DownloadService extends IntentService {
 
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try
         {
             URL urlObj = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+            connection = (HttpURLConnection) urlObj.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
         }catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }
@@ -100,8 +105,10 @@ protected void onHandleIntent(Intent intent)
     if ( boundingBox.getLatitudeSpanE6()>0 && boundingBox.getLongitudeSpanE6()>0 )
     {
 
-        // reset the cancel flag
+        // reset the cancel flag, and the list and count of any earlier request
         cancelled = false;
+        tiles.clear();
+        doneCount = 0;
         // define the region and loop through all the zoom levels
         // append the details to a list,
         // set the total to the list
@@ -140,9 +147,8 @@ protected void onHandleIntent(Intent intent)
         // now loop through them
         boolean complete = false;
 
-        // Passes repeat until one finds no tile left undownloaded, or cancelled is set. Tiles that
-        // failed stay undownloaded and are tried again next pass, and any pass that handled a tile
-        // forces one more pass.
+        // Passes repeat until one gets no more tiles, or cancelled is set. Tiles that failed stay
+        // undownloaded and are tried again next pass while the pass before got a tile.
         while (!complete && !cancelled) {
             complete = true;
             for (int tileIndex = 0; tileIndex < tiles.size(); tileIndex++) {
@@ -168,6 +174,7 @@ protected void onHandleIntent(Intent intent)
                         if (bmp != null) {
                             // save the bits
                             FileOutputStream out = null;
+                            boolean written = false;
                             try {
                                 // write the image
                                 String file = sdcard.getAbsoluteFile() + "/osmdroid/tiles/Mapnik/" + tile.zoom + "/" + (int) tile.x + "/" + (int) tile.y + ".png.tile";
@@ -176,7 +183,7 @@ protected void onHandleIntent(Intent intent)
                                 // Ends the for loop after this tile; the bitmap already fetched is
                                 // still written.
                                 if (cancelled) tileIndex = tiles.size() - 1;
-                                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                written = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -184,16 +191,21 @@ protected void onHandleIntent(Intent intent)
                                 try {
                                     if (out != null) {
                                         out.close();
-                                        // The tile counts as done only once the output stream was
-                                        // opened and closed without an IOException.
-                                        tile.downloaded = true;
-                                        doneCount++;
+                                        // The tile counts as done only once the image was written
+                                        // and the output stream closed without an IOException.
+                                        if (written) {
+                                            tile.downloaded = true;
+                                            doneCount++;
+                                        }
 
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            // A partial file would pass for a done tile; drop it so it is fetched again.
+                            if (!tile.downloaded)
+                                new File(fileLocation).delete();
                         }
 
                     } else {
@@ -225,7 +237,8 @@ protected void onHandleIntent(Intent intent)
 
                     // Broadcasts the Intent to a receiver in this app.
                     sendBroadcast(localIntent);
-                    complete = false;
+                    if (tile.downloaded)
+                        complete = false;
                 }
             }
         }

@@ -515,6 +515,7 @@ public class MainActivity extends Activity implements
 	    // onCreate's resetMapTiles has posted it already on the first start; one post stays.
 	    setupHandler.removeCallbacks(setupOverlaysTask);
 	    setupHandler.postDelayed(setupOverlaysTask, 3000);
+		adView.resume();
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		mapView.invalidate();

@@ -20,10 +20,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,6 +39,7 @@ import org.osmdroid.util.GeoPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DownloadTest {
 
     private Application app;
+    private ActivityController<Download> downloadScreen;
 
     @Before
     public void setUp() {
@@ -71,7 +75,35 @@ public class DownloadTest {
         map.findViewById(R.id.downloadbutton).performClick();
         Intent open = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(Download.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(Download.class, open).setup().get();
+        downloadScreen = Robolectric.buildActivity(Download.class, open).setup();
+        return downloadScreen.get();
+    }
+
+    /** Binds the given service to the screen, presses Start and returns the intent it was started with. */
+    private Intent start(Download download, DownloadService service) {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), service.onBind(null));
+        download.findViewById(R.id.begindownload).performClick();
+        idle(10);
+        Intent started = shadowOf(app).getNextStartedService();
+        shadowOf(app).clearStartedServices();
+        return started;
+    }
+
+    /** Answers every request on 127.0.0.1, with the JVM's HTTP proxy pointed there. */
+    private static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    private static void stop(HttpServer server) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
     }
 
     private static String text(Download download, int id) {
@@ -141,17 +173,13 @@ public class DownloadTest {
     public void wifiDownloadsTheAreaIntoTheTileCache() throws Exception {
         byte[] tile = png();
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = serve(exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, tile.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(tile);
             }
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             network(true, false);
             Download download = openDownload(17);
@@ -161,11 +189,7 @@ public class DownloadTest {
             world.createNewFile();
 
             DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, DownloadService.class), service.onBind(null));
-            download.findViewById(R.id.begindownload).performClick();
-            idle(10);
-            Intent start = shadowOf(app).getNextStartedService();
+            Intent start = start(download, service);
             assertEquals("Stop Download", ((Button) download.findViewById(R.id.begindownload)).getText().toString());
 
             service.onHandleIntent(start);
@@ -182,10 +206,43 @@ public class DownloadTest {
             assertEquals(total, countFiles(cache));
             for (String zoom : cache.list())
                 assertEquals(0, Integer.parseInt(zoom) % 2);
+
+            // The same service, still bound, takes a second request for the area afresh.
+            download.findViewById(R.id.begindownload).performClick();
+            idle(10);
+            service.onHandleIntent(start(download, service));
+            idle(10);
+            assertEquals(total, progress.getMax());
+            assertEquals(total, progress.getProgress());
+            assertEquals(total - 1, requests.get());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop(0);
+            stop(server);
+        }
+    }
+
+    @Test
+    public void tilesThatCannotBeFetchedEndTheDownload() throws Exception {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = serve(exchange -> {
+            // Cancels a download that would otherwise ask again forever, so that the test ends.
+            if (requests.incrementAndGet() > 1000)
+                service.cancelled = true;
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            network(true, false);
+            Download download = openDownload(17);
+            service.onHandleIntent(start(download, service));
+            idle(10);
+
+            ProgressBar progress = download.findViewById(R.id.download_progressbar);
+            assertEquals(progress.getMax(), requests.get());
+            assertEquals(0, progress.getProgress());
+            assertEquals(0, countFiles(new File(Environment.getExternalStorageDirectory(), "osmdroid/tiles/Mapnik")));
+        } finally {
+            stop(server);
         }
     }
 
@@ -201,10 +258,7 @@ public class DownloadTest {
         network(true, false);
         Download download = openDownload(16);
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DownloadService.class), service.onBind(null));
-        download.findViewById(R.id.begindownload).performClick();
-        idle(10);
+        start(download, service);
 
         download.findViewById(R.id.begindownload).performClick();
         idle(10);
@@ -212,5 +266,19 @@ public class DownloadTest {
         assertEquals("Download process aborted", text(download, R.id.download_status));
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(download.bound);
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheServiceAndKeepsItDownloading() {
+        network(true, false);
+        Download download = openDownload(16);
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        start(download, service);
+
+        downloadScreen.pause().stop().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.mamlambo.intent.action.MESSAGE_PROCESSED")));
+        assertFalse(service.cancelled);
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 }
