@@ -291,8 +291,8 @@ public void initialize(double latitude, double longitude, Context context, float
   }
 
 	/**
-	 * Each zip opens independently. A missing or unreadable file leaves its field null and the
-	 * others unaffected.
+	 * Each zip opens independently, after the one opened by an earlier call is closed. A missing
+	 * or unreadable file leaves no open zip in its field and the others unaffected.
 	 */
 	public void openSlotZips(File file) {
 		String slot1Path = file + "/ExampleGames/WorldMaps/slot1.zip";
@@ -302,26 +302,31 @@ public void initialize(double latitude, double longitude, Context context, float
 		String slot5Path = file + "/ExampleGames/WorldMaps/slot5.zip";
 		// Look at any zips
 		try {
+			if (slot1Zip != null) slot1Zip.close();
 			slot1Zip = new ZipFile(slot1Path);
 		} catch (Exception e) {
 		}
 		
 		try {
+			if (slot2Zip != null) slot2Zip.close();
 			slot2Zip = new ZipFile(slot2Path);
 		} catch (Exception e) {
 		}
 		
 		try {
+			if (slot3Zip != null) slot3Zip.close();
 			slot3Zip = new ZipFile(slot3Path);
 		} catch (Exception e) {
 		}
 		
 		try {
+			if (slot4Zip != null) slot4Zip.close();
 			slot4Zip = new ZipFile(slot4Path);
 		} catch (Exception e) {
 		}
 		
 		try {
+			if (slot5Zip != null) slot5Zip.close();
 			slot5Zip = new ZipFile(slot5Path);
 		} catch (Exception e) {
 		}

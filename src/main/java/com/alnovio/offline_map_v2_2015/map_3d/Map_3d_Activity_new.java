@@ -78,13 +78,17 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   public void onLocationChanged(Location location) {
     final int oldLatE6 = (int) (location.getLatitude() * 1E6);
     final int oldLonE6 = (int) (location.getLongitude() * 1E6);
-    // The first fix after start or resume initialises the map around the reported position. Every
-    // fix, including that one, then updates the location.
+    // The first fix after start or resume opens the zips, initialises the map around the reported
+    // position and shows it, as initMap would. Every fix, including that one, then updates the
+    // location.
     if (!mapStarted)
       {
+        mapControl.openSlotZips(getExternalCacheDir());
         mapControl.initialize(location.getLatitude(), location.getLongitude(), this, zoomLevel, zoomLevel);
         
         this.mapStarted = true;
+        loadingBar.setVisibility(View.INVISIBLE);
+        this.glSurfaceView.setVisibility(View.VISIBLE);
       }
     mapControl.setLocation(location.getLatitude(), location.getLongitude());
   }
@@ -160,6 +164,8 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
 		Log.i("Map3d Main Activty", "removing magnetic sensor listener");
 		sensorManager.unregisterListener(orientationListener);
 	}
+    // A delayed initMap that has not run yet must not run while paused or finished.
+    handler.removeCallbacks(initTask);
     // Dropping all tiles and clearing mapStarted makes the next initMap or location fix rebuild
     // the map from scratch.
     renderer.clear();

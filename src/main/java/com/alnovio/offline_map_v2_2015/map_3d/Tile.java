@@ -116,6 +116,7 @@ public class Tile {
       if(this.textureId !=  -1 &&  this.texCoords != null)
        {
     	  gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+    	  gl.glDisable(GL10.GL_TEXTURE_2D);
        }
 
       gl.glDisable(GL10.GL_CULL_FACE);

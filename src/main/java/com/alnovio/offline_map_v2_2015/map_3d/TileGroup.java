@@ -118,6 +118,8 @@ public class TileGroup extends Tile {
         {
           tiles.remove(i);
           count = tiles.size();
+          // The next tile has moved into this index.
+          i--;
         }
     }
     // Culled tiles free their texture and mark themselves disposed here, to be removed on a later

@@ -124,6 +124,9 @@ public class Map3dTest {
         Map_3d_Activity_new activity = Robolectric.buildActivity(Map_3d_Activity_new.class, open).setup().get();
         simulateFix(48.85, 2.35);
         idle(1000);
+        // The fix came before the delayed start; the map shows all the same.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.map_3d_glsurfaceView).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.map3dloading).getVisibility());
 
         Frame frame = drawFrame(activity.renderer);
         // The heap here is over 64 MB, so the grid is 9 x 9 around the fix, the fix's tile at 0,0.
