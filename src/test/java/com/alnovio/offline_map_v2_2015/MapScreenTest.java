@@ -137,6 +137,21 @@ public class MapScreenTest {
         assertEquals(R.drawable.menuopen, shadowOf(menuButton.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void menuAndContentFillTheContainerWhereverItStands() {
+        MainActivity map = Robolectric.setupActivity(MainActivity.class);
+        ((android.view.View) map.flyOutContainer.getParent()).setPadding(30, 40, 0, 0);
+        map.flyOutContainer.requestLayout();
+        idle(100);
+        assertEquals(30, map.flyOutContainer.getLeft());
+        for (int i = 0; i < 2; i++) {
+            android.view.View child = map.flyOutContainer.getChildAt(i);
+            assertEquals(0, child.getLeft());
+            assertEquals(0, child.getTop());
+            assertEquals(map.flyOutContainer.getHeight(), child.getBottom());
+        }
+    }
+
     private static boolean containsMenuOverlay(MainActivity map) {
         return count(map, MenuOverlay.class) == 1;
     }

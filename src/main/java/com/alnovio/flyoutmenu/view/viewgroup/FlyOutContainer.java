@@ -196,11 +196,11 @@ public class FlyOutContainer extends LinearLayout {
 			resizeViews();
 		}
 		
-		// Position menu
-		menuView.layout(l, t, l + menuWidth, b);
+		// Position menu; children are placed in this container's own coordinates, not the parent's
+		menuView.layout(0, 0, menuWidth, b - t);
 		
 		// Position view
-		contentView.layout(l + currentOffset, t, r + currentOffset, b);
+		contentView.layout(currentOffset, 0, r - l + currentOffset, b - t);
 	}
 
 }
