@@ -1,14 +1,14 @@
 // Stand-in for Play services' ConnectionEvent (Play services is not served): the fields that the
-// creator a_2 writes and reads, under the names it calls.
+// creator ConnectionEventCreator writes and reads, under the names it calls.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class ConnectionEvent implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new a_2();
+    public static final Parcelable.Creator<ConnectionEvent> CREATOR = new ConnectionEventCreator();
 
-    final int a;
+    final int versionCode;
     private final long timeMillis;
     private final int eventType;
     private final String packageName;
@@ -23,7 +23,7 @@ public final class ConnectionEvent implements Parcelable {
     ConnectionEvent(int versionCode, long timeMillis, int eventType, String packageName,
                     String consumerPackage, String callingPackage, String callingClass,
                     String targetPackage, String callingClassName, long timeStamp, long durationNanos) {
-        this.a = versionCode;
+        this.versionCode = versionCode;
         this.timeMillis = timeMillis;
         this.eventType = eventType;
         this.packageName = packageName;
@@ -36,22 +36,22 @@ public final class ConnectionEvent implements Parcelable {
         this.durationNanos = durationNanos;
     }
 
-    public long a() { return timeMillis; }
-    public int b() { return eventType; }
-    public String c() { return packageName; }
-    public String d() { return consumerPackage; }
-    public String e() { return callingPackage; }
-    public String f() { return callingClass; }
-    public String g() { return targetPackage; }
-    public String h() { return callingClassName; }
-    public long j() { return durationNanos; }
-    public long k() { return timeStamp; }
+    public long getTimeMillis() { return timeMillis; }
+    public int getEventType() { return eventType; }
+    public String getPackageName() { return packageName; }
+    public String getConsumerPackage() { return consumerPackage; }
+    public String getCallingPackage() { return callingPackage; }
+    public String getCallingClass() { return callingClass; }
+    public String getTargetPackage() { return targetPackage; }
+    public String getCallingClassName() { return callingClassName; }
+    public long getDurationNanos() { return durationNanos; }
+    public long getTimeStamp() { return timeStamp; }
 
     public int describeContents() {
         return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        a_2.a(this, dest, flags);
+        ConnectionEventCreator.writeToParcel(this, dest, flags);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' WakeLockEvent (Play services is not served): the fields that the
-// creator j writes and reads, under the names it calls.
+// creator WakeLockEventCreator writes and reads, under the names it calls.
 package com.google.android.gms.common.stats;
 
 import android.os.Parcel;
@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import java.util.List;
 
 public final class WakeLockEvent implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new j();
+    public static final Parcelable.Creator<WakeLockEvent> CREATOR = new WakeLockEventCreator();
 
-    final int a;
+    final int versionCode;
     private final long timeMillis;
     private final int secondsHeld;
     private final String wakeLockName;
@@ -27,7 +27,7 @@ public final class WakeLockEvent implements Parcelable {
     WakeLockEvent(int versionCode, long timeMillis, int secondsHeld, String wakeLockName, int eventType,
                   List<String> names, String callingPackage, long eventDuration, int eventCount,
                   String consumerPackage, String callingClassName, float ratio, long timeStamp) {
-        this.a = versionCode;
+        this.versionCode = versionCode;
         this.timeMillis = timeMillis;
         this.secondsHeld = secondsHeld;
         this.wakeLockName = wakeLockName;
@@ -42,24 +42,24 @@ public final class WakeLockEvent implements Parcelable {
         this.timeStamp = timeStamp;
     }
 
-    public long a() { return timeMillis; }
-    public int b() { return secondsHeld; }
-    public String c() { return wakeLockName; }
-    public String d() { return consumerPackage; }
-    public int e() { return eventType; }
-    public List<String> f() { return names; }
-    public String g() { return callingPackage; }
-    public long h() { return eventDuration; }
-    public int j() { return eventCount; }
-    public String k() { return callingClassName; }
-    public float m() { return ratio; }
-    public long n() { return timeStamp; }
+    public long getTimeMillis() { return timeMillis; }
+    public int getSecondsHeld() { return secondsHeld; }
+    public String getWakeLockName() { return wakeLockName; }
+    public String getConsumerPackage() { return consumerPackage; }
+    public int getEventType() { return eventType; }
+    public List<String> getNames() { return names; }
+    public String getCallingPackage() { return callingPackage; }
+    public long getEventDuration() { return eventDuration; }
+    public int getEventCount() { return eventCount; }
+    public String getCallingClassName() { return callingClassName; }
+    public float getRatio() { return ratio; }
+    public long getTimeStamp() { return timeStamp; }
 
     public int describeContents() {
         return 0;
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        j.a(this, dest, flags);
+        WakeLockEventCreator.writeToParcel(this, dest, flags);
     }
 }

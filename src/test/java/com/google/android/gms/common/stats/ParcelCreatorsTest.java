@@ -6,8 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.b;
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
@@ -29,59 +29,59 @@ public class ParcelCreatorsTest {
     public void aConnectionEventComesBackWhole() {
         ConnectionEvent sent = new ConnectionEvent(1, 1000L, 2, "package", "consumer", "caller",
                 "CallerClass", "target", "CallerClassName", 3000L, 4000L);
-        ConnectionEvent read = (ConnectionEvent) ConnectionEvent.CREATOR.createFromParcel(written(sent));
+        ConnectionEvent read = ConnectionEvent.CREATOR.createFromParcel(written(sent));
 
-        assertEquals(1, read.a);
-        assertEquals(1000L, read.a());
-        assertEquals(2, read.b());
-        assertEquals("package", read.c());
-        assertEquals("consumer", read.d());
-        assertEquals("caller", read.e());
-        assertEquals("CallerClass", read.f());
-        assertEquals("target", read.g());
-        assertEquals("CallerClassName", read.h());
-        assertEquals(4000L, read.j());
-        assertEquals(3000L, read.k());
+        assertEquals(1, read.versionCode);
+        assertEquals(1000L, read.getTimeMillis());
+        assertEquals(2, read.getEventType());
+        assertEquals("package", read.getPackageName());
+        assertEquals("consumer", read.getConsumerPackage());
+        assertEquals("caller", read.getCallingPackage());
+        assertEquals("CallerClass", read.getCallingClass());
+        assertEquals("target", read.getTargetPackage());
+        assertEquals("CallerClassName", read.getCallingClassName());
+        assertEquals(4000L, read.getDurationNanos());
+        assertEquals(3000L, read.getTimeStamp());
     }
 
     @Test
     public void aWakeLockEventComesBackWhole() {
         WakeLockEvent sent = new WakeLockEvent(1, 1000L, 30, "lock", 5, Arrays.asList("a", "b"), "caller",
                 2000L, 7, "consumer", "CallerClassName", 0.5f, 3000L);
-        WakeLockEvent read = (WakeLockEvent) WakeLockEvent.CREATOR.createFromParcel(written(sent));
+        WakeLockEvent read = WakeLockEvent.CREATOR.createFromParcel(written(sent));
 
-        assertEquals(1, read.a);
-        assertEquals(1000L, read.a());
-        assertEquals(30, read.b());
-        assertEquals("lock", read.c());
-        assertEquals("consumer", read.d());
-        assertEquals(5, read.e());
-        assertEquals(Arrays.asList("a", "b"), read.f());
-        assertEquals("caller", read.g());
-        assertEquals(2000L, read.h());
-        assertEquals(7, read.j());
-        assertEquals("CallerClassName", read.k());
-        assertEquals(0.5f, read.m(), 0f);
-        assertEquals(3000L, read.n());
+        assertEquals(1, read.versionCode);
+        assertEquals(1000L, read.getTimeMillis());
+        assertEquals(30, read.getSecondsHeld());
+        assertEquals("lock", read.getWakeLockName());
+        assertEquals("consumer", read.getConsumerPackage());
+        assertEquals(5, read.getEventType());
+        assertEquals(Arrays.asList("a", "b"), read.getNames());
+        assertEquals("caller", read.getCallingPackage());
+        assertEquals(2000L, read.getEventDuration());
+        assertEquals(7, read.getEventCount());
+        assertEquals("CallerClassName", read.getCallingClassName());
+        assertEquals(0.5f, read.getRatio(), 0f);
+        assertEquals(3000L, read.getTimeStamp());
     }
 
     @Test
     public void anUnknownFieldIsSkipped() {
         Parcel parcel = Parcel.obtain();
-        int start = c.a(parcel);
-        c.a(parcel, 1, 3);
-        c.a(parcel, 99, "from a newer writer", false);
-        c.a(parcel, 4, "package", false);
-        c.a(parcel, 98, 77L);
-        c.a(parcel, 12, 2);
-        c.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 3);
+        SafeParcelWriter.writeString(parcel, 99, "from a newer writer", false);
+        SafeParcelWriter.writeString(parcel, 4, "package", false);
+        SafeParcelWriter.writeLong(parcel, 98, 77L);
+        SafeParcelWriter.writeInt(parcel, 12, 2);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
 
-        ConnectionEvent read = new a_2().a(parcel);
-        assertEquals(3, read.a);
-        assertEquals("package", read.c());
-        assertEquals(2, read.b());
-        assertNull(read.d());
+        ConnectionEvent read = new ConnectionEventCreator().createFromParcel(parcel);
+        assertEquals(3, read.versionCode);
+        assertEquals("package", read.getPackageName());
+        assertEquals(2, read.getEventType());
+        assertNull(read.getConsumerPackage());
     }
 
     @Test
@@ -93,9 +93,9 @@ public class ParcelCreatorsTest {
         parcel.writeInt(8);
         parcel.setDataPosition(0);
         try {
-            new j().a(parcel);
+            new WakeLockEventCreator().createFromParcel(parcel);
             fail("over-read accepted");
-        } catch (b expected) {
+        } catch (SafeParcelReader.ParseException expected) {
         }
     }
 }

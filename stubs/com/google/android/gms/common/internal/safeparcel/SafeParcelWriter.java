@@ -8,18 +8,23 @@ import android.os.Parcel;
 
 import java.util.List;
 
-public class c {
+public class SafeParcelWriter {
     static final int OBJECT_HEADER = 0x4f45;
 
-    /** Starts an object; returns the position that a(Parcel, int) needs to close it. */
-    public static int a(Parcel dest) {
+    /** Starts an object; returns the position that finishObjectHeader needs to close it. */
+    public static int beginObjectHeader(Parcel dest) {
         dest.writeInt(OBJECT_HEADER);
         dest.writeInt(0);
         return dest.dataPosition();
     }
 
     /** Closes the object begun at start by writing its size into its header. */
-    public static void a(Parcel dest, int start) {
+    public static void finishObjectHeader(Parcel dest, int start) {
+        writeSize(dest, start);
+    }
+
+    /** Writes the size of what was written since start into the int before it. */
+    private static void writeSize(Parcel dest, int start) {
         int end = dest.dataPosition();
         dest.setDataPosition(start - 4);
         dest.writeInt(end - start);
@@ -32,44 +37,44 @@ public class c {
         return dest.dataPosition();
     }
 
-    public static void a(Parcel dest, int field, int value) {
+    public static void writeInt(Parcel dest, int field, int value) {
         int start = beginField(dest, field);
         dest.writeInt(value);
-        a(dest, start);
+        writeSize(dest, start);
     }
 
-    public static void a(Parcel dest, int field, long value) {
+    public static void writeLong(Parcel dest, int field, long value) {
         int start = beginField(dest, field);
         dest.writeLong(value);
-        a(dest, start);
+        writeSize(dest, start);
     }
 
-    public static void a(Parcel dest, int field, float value) {
+    public static void writeFloat(Parcel dest, int field, float value) {
         int start = beginField(dest, field);
         dest.writeFloat(value);
-        a(dest, start);
+        writeSize(dest, start);
     }
 
     /** A null value is written as an empty field when writeNull is set, else left out. */
-    public static void a(Parcel dest, int field, String value, boolean writeNull) {
+    public static void writeString(Parcel dest, int field, String value, boolean writeNull) {
         if (value == null) {
             if (writeNull)
-                a(dest, beginField(dest, field));
+                writeSize(dest, beginField(dest, field));
             return;
         }
         int start = beginField(dest, field);
         dest.writeString(value);
-        a(dest, start);
+        writeSize(dest, start);
     }
 
-    public static void b(Parcel dest, int field, List<String> value, boolean writeNull) {
+    public static void writeStringList(Parcel dest, int field, List<String> value, boolean writeNull) {
         if (value == null) {
             if (writeNull)
-                a(dest, beginField(dest, field));
+                writeSize(dest, beginField(dest, field));
             return;
         }
         int start = beginField(dest, field);
         dest.writeStringList(value);
-        a(dest, start);
+        writeSize(dest, start);
     }
 }
