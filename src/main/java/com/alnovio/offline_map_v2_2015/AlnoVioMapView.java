@@ -21,29 +21,29 @@ public class AlnoVioMapView extends org.osmdroid.views.MapView {
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            ResourceProxy aTileSource) {
-        super(context, tileSizePixels, aTileSource);
+                            ResourceProxy resourceProxy) {
+        super(context, tileSizePixels, resourceProxy);
     }
 
     protected AlnoVioMapView(Context context, int tileSizePixels,
-                               ResourceProxy aTileSource,
+                               ResourceProxy resourceProxy,
                                org.osmdroid.tileprovider.MapTileProviderBase aTileProvider, Handler tileDownloadThreadHandler,
                                AttributeSet attrs) {
-        super(context, tileSizePixels, aTileSource, aTileProvider,
+        super(context, tileSizePixels, resourceProxy, aTileProvider,
                 tileDownloadThreadHandler, attrs);
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            ResourceProxy aTileSource,
+                            ResourceProxy resourceProxy,
                             org.osmdroid.tileprovider.MapTileProviderBase aTileProvider,
                             Handler tileDownloadThreadHandler) {
-        super(context, tileSizePixels, aTileSource, aTileProvider, tileDownloadThreadHandler);
+        super(context, tileSizePixels, resourceProxy, aTileProvider, tileDownloadThreadHandler);
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels,
-                            ResourceProxy aTileSource,
+                            ResourceProxy resourceProxy,
                             org.osmdroid.tileprovider.MapTileProviderBase aTileProvider) {
-        super(context, tileSizePixels, aTileSource, aTileProvider);
+        super(context, tileSizePixels, resourceProxy, aTileProvider);
     }
 
     public AlnoVioMapView(Context context, int tileSizePixels) {
@@ -60,11 +60,11 @@ public class AlnoVioMapView extends org.osmdroid.views.MapView {
 
     // scrolling is only allowed while the view is unlocked
     @Override
-    public void scrollTo(int a, int b) {
+    public void scrollTo(int x, int y) {
         // Calls made while locked are dropped, not queued; unlocking does not replay them, and the
         // view stays where it was.
         if (unlocked) {
-            super.scrollTo(a, b);
+            super.scrollTo(x, y);
         }
     }
 }

@@ -13,9 +13,9 @@ class BookmarkDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                // Deletes using the id last stored in MainActivity.instanceCount, then reloads the
+                // Deletes using the id last stored in MainActivity.selectedBookmarkId, then reloads the
                 // bookmarks.
-                overlay.activity.bookmarkStore.deleteBookmark(MainActivity.instanceCount);
+                overlay.activity.bookmarkStore.deleteBookmark(MainActivity.selectedBookmarkId);
                 overlay.activity.loadBookmarks();
                 break;
 

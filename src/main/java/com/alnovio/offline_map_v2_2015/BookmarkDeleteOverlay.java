@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 class BookmarkDeleteOverlay extends BookmarkMarker {
     final MainActivity activity;
 
-    BookmarkDeleteOverlay(MainActivity activity, org.osmdroid.views.MapView resourceProxy) {
-        super(resourceProxy);
+    BookmarkDeleteOverlay(MainActivity activity, org.osmdroid.views.MapView mapView) {
+        super(mapView);
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ class BookmarkDeleteOverlay extends BookmarkMarker {
     public boolean onSingleTapConfirmed(final MotionEvent event, final org.osmdroid.views.MapView mapView) {
         // The id goes into a static field that BookmarkDeleteListener reads when Yes is pressed.
         // It is written on every event, hit or not.
-        MainActivity.instanceCount = getBookmarkId();
+        MainActivity.selectedBookmarkId = getBookmarkId();
         boolean isTouched = hitTest(event, mapView);
         if (isTouched) {
             BookmarkDeleteListener deleteListener = new BookmarkDeleteListener(this);

@@ -45,7 +45,7 @@ import org.osmdroid.util.GeoPoint;
 public class MainActivity extends Activity implements
 		GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 		LocationListener {
-	static int instanceCount = 0;
+	static int selectedBookmarkId = 0;
 	private ImageView downloadButton;
 	private ImageView bookmarkButton;
 	private ImageView map3dButton;
@@ -131,11 +131,11 @@ public class MainActivity extends Activity implements
 		alert.show();
 	}
 
-	private void removeMenuOverlay(MenuOverlay menuOverlay2) {
+	private void removeMenuOverlay(MenuOverlay overlay) {
         org.osmdroid.views.overlay.OverlayManager manager = mapView.getOverlayManager();
-        if (manager.contains(menuOverlay2))
+        if (manager.contains(overlay))
         {
-        	manager.remove(menuOverlay2);
+        	manager.remove(overlay);
           }
 		
 	}
@@ -166,10 +166,10 @@ public class MainActivity extends Activity implements
 	 * Both add and remove are guarded by contains, so repeated open or close calls never add the
 	 * overlay twice or remove one that is absent.
 	 */
-	private void addMenuOverlay(MenuOverlay menuOverlay2) {
+	private void addMenuOverlay(MenuOverlay overlay) {
         org.osmdroid.views.overlay.OverlayManager manager = mapView.getOverlayManager();
-        if (!manager.contains(menuOverlay2))
-         manager.add(menuOverlay2);
+        if (!manager.contains(overlay))
+         manager.add(overlay);
 	}
 	
 	/**
@@ -226,10 +226,10 @@ public class MainActivity extends Activity implements
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void setHardwareLayer() {
+	private void setSoftwareLayer() {
 
 		// Switches the map view to a software layer. That call exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 	}
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements
 	    findMeButton.setOnClickListener(new LocateClickListener(this));
 
 		downloadButton = (ImageView) this.findViewById(R.id.downloadbutton);
-		downloadButton.setOnClickListener(new ActionClickListener(this));
+		downloadButton.setOnClickListener(new DownloadButtonListener(this));
 		bookmarkButton= (ImageView) this.findViewById(R.id.bookmarkbutton);
 		bookmarkButton.setOnClickListener(new BookmarksButtonListener(this));
 	    map3dButton= (ImageView) this.findViewById(R.id.map3dbutton);
@@ -429,7 +429,7 @@ public class MainActivity extends Activity implements
 	    org.osmdroid.events.DelayedMapListener listener = new org.osmdroid.events.DelayedMapListener(mapListener, 100);
 		mapView.setMapListener(listener );
 		
-		setHardwareLayer();
+		setSoftwareLayer();
 		
 		// The minimum zoom grows with screen size, from 1 on small screens to 4 on xlarge.
 		mapView.setMaxZoomLevel(18);

@@ -16,10 +16,9 @@ class Map3dButtonListener implements android.view.View.OnClickListener {
 		
 		activity.flyOutContainer.toggleMenu();
 		activity.closeMenu();
-		long free_mem = Runtime.getRuntime().maxMemory();
-		// maxMemory is the heap limit, not free memory. 33,165,824 bytes is about 31.6 MiB,
-		// slightly under 32 MiB.
-		if (free_mem<33165824L)
+		long maxMemory = Runtime.getRuntime().maxMemory();
+		// maxMemory is the heap limit. 33,165,824 bytes is about 31.6 MiB, slightly under 32 MiB.
+		if (maxMemory<33165824L)
 		{
 			Toast.makeText(activity.context, "3d mode cannot be used on this device. VM heap size is less than 32M in size", Toast.LENGTH_LONG).show();
 			

@@ -2,10 +2,10 @@ package com.alnovio.offline_map_v2_2015;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class DownloadButtonListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ActionClickListener(MainActivity activity) {
+    DownloadButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 
