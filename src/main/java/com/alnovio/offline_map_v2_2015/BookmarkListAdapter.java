@@ -2,6 +2,7 @@ package com.alnovio.offline_map_v2_2015;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +56,8 @@ public class BookmarkListAdapter extends BaseAdapter {
         TextView description = (TextView) currentView.findViewById(R.id.BMitem_Description);
         TextView bookmarkId = (TextView) currentView.findViewById(R.id.BM_ID);
 
-        // -1 is 0xFFFFFFFF as an ARGB colour, which is opaque white.
-        location.setTextColor(-1);
-        description.setTextColor(-1);
+        location.setTextColor(Color.WHITE);
+        description.setTextColor(Color.WHITE);
 
         Bookmark bookmark = (Bookmark) items.get(position);
         location.setText(bookmark.location);

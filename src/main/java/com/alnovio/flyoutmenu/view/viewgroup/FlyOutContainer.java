@@ -112,7 +112,7 @@ public class FlyOutContainer extends LinearLayout {
 	    case Configuration.SCREENLAYOUT_SIZE_SMALL: sT = "small"; break;
 	    case Configuration.SCREENLAYOUT_SIZE_NORMAL: sT = "normal"; break;
 	    case Configuration.SCREENLAYOUT_SIZE_LARGE: sT = "large"; break;
-	    case 4: sT = "xlarge"; break;
+	    case Configuration.SCREENLAYOUT_SIZE_XLARGE: sT = "xlarge"; break;
 	    default: sT = "undefined"; break;
 	    }
 	    
