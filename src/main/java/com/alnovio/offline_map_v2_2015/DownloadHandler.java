@@ -12,7 +12,6 @@ class DownloadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int messageCode = msg.what;
         super.handleMessage(msg);
     }
 }

@@ -125,10 +125,10 @@ protected void onHandleIntent(Intent intent)
         // every second zoom level from 0 to 18
         for (int zoomlevel = 0; zoomlevel < 19; zoomlevel += 2) {
             // Coordinates arrive in millionths of a degree; 51500000 / 1000000 = 51.5 degrees.
-            tileMinX = lonToTileX((double) west / 1000000, (int) zoomlevel);
-            tileMaxX = lonToTileX((double) east / 1000000, (int) zoomlevel);
-            tileMinY = latToTileY((double) north / 1000000, (int) zoomlevel);
-            tileMaxY = latToTileY((double) south / 1000000, (int) zoomlevel);
+            tileMinX = lonToTileX((double) west / 1000000, zoomlevel);
+            tileMaxX = lonToTileX((double) east / 1000000, zoomlevel);
+            tileMinY = latToTileY((double) north / 1000000, zoomlevel);
+            tileMaxY = latToTileY((double) south / 1000000, zoomlevel);
             for (int x = tileMinX; x <= tileMaxX; x++) {
                 for (int y = tileMinY; y <= tileMaxY; y++) {
                     TileKey key = new TileKey();

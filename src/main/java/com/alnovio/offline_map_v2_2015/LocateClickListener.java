@@ -3,8 +3,6 @@ package com.alnovio.offline_map_v2_2015;
 import android.util.Log;
 import android.view.View;
 
-import org.osmdroid.util.GeoPoint;
-
 class LocateClickListener implements View.OnClickListener {
     final MainActivity activity;
 
@@ -24,9 +22,6 @@ class LocateClickListener implements View.OnClickListener {
             // With no location known yet, the tap only closes the menu.
             if (activity.currentLocation != null) {
                 Log.i("Map Fragment", "Goto location");
-                int latitudeE6 = activity.currentLocation.getLatitudeE6();
-                int longitudeE6 = activity.currentLocation.getLongitudeE6();
-                GeoPoint currentLocationLatLng = new GeoPoint(latitudeE6, longitudeE6);
                 activity.mapView.getController().setCenter(activity.currentLocation);
                 activity.mapView.invalidate();
 
