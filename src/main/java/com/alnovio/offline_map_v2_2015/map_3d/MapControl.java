@@ -53,7 +53,7 @@ public class MapControl {
    * Maps x=0 to -180 and x=2^z to +180. At z=18, x=131072 gives 0.
    */
   static double tileToLongitude(final int x, final int z) {
-	    return (double)x / Math.pow(2.0D, (double)z) * 360.0D - 180.0D;
+	    return x / Math.pow(2.0D, z) * 360.0D - 180.0D;
 	  }
   /**
    * Web Mercator row: latitude 0 maps to 2^zoom/2, and rows grow southward.
@@ -67,7 +67,7 @@ public class MapControl {
    * about 85.05.
    */
   static double tileToLatitude(final int y, final int z) {
-	    double n = Math.PI - 6.283185307179586D * (double)y / Math.pow(2.0D, (double)z);
+	    double n = Math.PI - 6.283185307179586D * y / Math.pow(2.0D, z);
 
 	    return Math.toDegrees(Math.atan(Math.sinh(n)));
 	  }
@@ -129,12 +129,6 @@ public class MapControl {
           // The key check keeps a tile from being added twice.
           if (!renderer.hasTile(x,y)) {
             ScaledTile tile = new ScaledTile(tileSize, tileSize);
-            String tileUrl = "http://c.tile.openstreetmap.org/"+Integer.toString(tileZoom);
-            String tileUrl2 = tileUrl + "/";
-            String tileUrl3 = tileUrl2 + Integer.toString(x);
-            String tileUrl4 = tileUrl3 + "/";
-            String tileUrl5 = tileUrl4 + Integer.toString(y);
-            String tileUrl6 = tileUrl5 + ".png";
             // Positions are relative to the recentre origin. Y is flipped because tile rows grow
             // southward while GL y grows upward.
             tile.setPosition(x- recenterX, recenterY - y);
@@ -184,17 +178,16 @@ public class MapControl {
 		      bounds.west = tileToLongitude(tileX, tileZoom);
 		      bounds.east = tileToLongitude(tileX +1, tileZoom);
 		      // Longitude and latitude spans of the tile
-		      double tileLatSpan = bounds.east - bounds.west;
-		      double tileLongSpan = (bounds.north - bounds.south);
+		      double tileLongSpan = bounds.east - bounds.west;
+		      double tileLatSpan = (bounds.north - bounds.south);
 		      // How far are we now from the tile's west and south edges
-		      double latDiff = longitude - bounds.west; 
-		      double longDiff = latitude -  bounds.south;
-		      double offsetX = (latDiff / tileLatSpan) +  tileX - (recenterX);
+		      double longDiff = longitude - bounds.west; 
+		      double latDiff = latitude -  bounds.south;
+		      double offsetX = (longDiff / tileLongSpan) +  tileX - (recenterX);
 		      // This reduces to the fraction north of the south edge plus (recenterY - tileY).
-		      double offsetY = (longDiff / tileLongSpan) +  tileY + (recenterY - tileY)- recenterY + (recenterY - tileY);
+		      double offsetY = (latDiff / tileLatSpan) +  tileY + (recenterY - tileY)- recenterY + (recenterY - tileY);
 		      // Compute magnitude and angle
 		      double mag = Math.sqrt(Math.pow(offsetX, 2) + Math.pow(offsetY, 2));
-		      double result;
 		      double angle, newAngle,newOffsetX, newOffsetY;
 		    	      if(offsetY >=0)
 		    	      {
@@ -204,21 +197,16 @@ public class MapControl {
 		    	    	  newOffsetX = mag *  Math.sin(newAngle);
 		    	    	  newOffsetY = mag * Math.cos(newAngle);
 		    	    	  if(offsetY < 0) newOffsetY = newOffsetY *-1;
-		    	    	  float newPanX = (recenterX - tileX);
-		    	    	  float newPanY = (recenterY - tileY) ;
 		    	    	  renderer.setPan((float)newOffsetX, (float)newOffsetY);
 		    	      }
 		    	      else
 		    	      {
 		    	    	  angle = Math.acos(offsetX / mag);
-		    	    	  result = Math.toDegrees(angle);
 		    	    	  newAngle = Math.toRadians(-this.bearing);
 		    	    	  newAngle = angle + newAngle;
 		    	    	  newOffsetX = mag *  Math.cos(newAngle);
 		    	    	  newOffsetY = mag * Math.sin(newAngle);
 		    	    	  if(offsetY < 0) newOffsetY = newOffsetY *-1;
-		    	    	  float newPanX = (recenterX - tileX);
-		    	    	  float newPanY = (recenterY - tileY) ;
 		    	    	  renderer.setPan((float)newOffsetX, (float)newOffsetY);
 		    	      }
 		      

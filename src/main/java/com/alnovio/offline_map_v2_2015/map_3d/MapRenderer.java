@@ -112,7 +112,7 @@ public class MapRenderer implements GLSurfaceView.Renderer {
       gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
       gl.glLoadIdentity();
       // Animate the camera tilt and height over the first frames
-      if (frameCount < 50) {
+      if (frameCount < animFrames) {
         lookOffsetY += tiltStep;
         cameraHeight -= zoomStep;
         frameCount++;

@@ -1,6 +1,7 @@
 package com.alnovio.offline_map_v2_2015.map_3d;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -30,7 +31,7 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
   
   private static SensorManager sensorManager;
-  private Sensor magneticSensor;
+  private Sensor orientationSensor;
   private AdView adView;
   MapRenderer renderer;
   LocationRequest locationRequest;
@@ -40,7 +41,7 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   private final Handler mainHandler = null;
   private ProgressBar loadingBar;
   MapControl mapControl = new MapControl();
-  private int zoomLevel = 0;
+  private int gridSize = 0;
   float prevX = -10000;
   float prevY = -10000;
   float scale = 1;
@@ -51,14 +52,14 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   private GoogleApiClient apiClient;
 
   /**
-   * The first call opens the map zips and centres the map on fixed coordinates, using zoomLevel as
+   * The first call opens the map zips and centres the map on fixed coordinates, using gridSize as
    * both the column and row count of the tile grid. Later calls only restart the renderer's camera
    * animation.
    */
   final void initMap() {
     if (!mapStarted) {
       mapControl.openSlotZips(getExternalCacheDir());
-      mapControl.initialize(51.344459, 0.709052, this, zoomLevel, zoomLevel);
+      mapControl.initialize(51.344459, 0.709052, this, gridSize, gridSize);
       mapStarted = true;
       loadingBar.setVisibility(View.INVISIBLE);
       this.glSurfaceView.setVisibility(View.VISIBLE);
@@ -76,15 +77,13 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
 
   @Override
   public void onLocationChanged(Location location) {
-    final int oldLatE6 = (int) (location.getLatitude() * 1E6);
-    final int oldLonE6 = (int) (location.getLongitude() * 1E6);
     // The first fix after start or resume opens the zips, initialises the map around the reported
     // position and shows it, as initMap would. Every fix, including that one, then updates the
     // location.
     if (!mapStarted)
       {
         mapControl.openSlotZips(getExternalCacheDir());
-        mapControl.initialize(location.getLatitude(), location.getLongitude(), this, zoomLevel, zoomLevel);
+        mapControl.initialize(location.getLatitude(), location.getLongitude(), this, gridSize, gridSize);
         
         this.mapStarted = true;
         loadingBar.setVisibility(View.INVISIBLE);
@@ -103,7 +102,7 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   }
 
   @Override
-  public void onConnectionFailed(ConnectionResult arg0) {
+  public void onConnectionFailed(ConnectionResult result) {
   }
 
   @Override
@@ -138,10 +137,9 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
     renderer = new MapRenderer(this, getResources(), getAssets(), this.glSurfaceView);
     mapControl.setRenderer(renderer);
 	Log.i("Map3d Main Activty", "requesting sensor service");
-	// "sensor" is Context.SENSOR_SERVICE and type 3 is Sensor.TYPE_ORIENTATION, whose values[0] is
-	// the azimuth.
-	sensorManager = (SensorManager)getSystemService("sensor");
-	magneticSensor = sensorManager.getDefaultSensor(3);
+	// The orientation sensor's values[0] is the azimuth.
+	sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
+	orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
 	// Build the api clent
 	this.apiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
@@ -160,7 +158,7 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
     if (this.adView != null)
       this.adView.pause();
     
-    if (magneticSensor != null) {
+    if (orientationSensor != null) {
 		Log.i("Map3d Main Activty", "removing magnetic sensor listener");
 		sensorManager.unregisterListener(orientationListener);
 	}
@@ -178,30 +176,28 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   {
    
     super.onResume();
-    // Under 33165824 bytes zoomLevel keeps its previous value (0 on first resume). From there up
+    // Under 33165824 bytes gridSize keeps its previous value (0 on first resume). From there up
     // to 64165824 it is 7, above that 9. A 48 MB heap (50331648) gives 7.
     long maxHeapSize = Runtime.getRuntime().maxMemory();
     // Pick the tile grid size from the available heap
     if (maxHeapSize >= 33165824L) {
       if (maxHeapSize < 64165824L) {
-        zoomLevel = 7;
+        gridSize = 7;
       }
       else {
-        zoomLevel = 9;
+        gridSize = 9;
       }
     }
     if (glSurfaceView != null)
       this.glSurfaceView.onResume();
-    if (magneticSensor != null) {
+    if (orientationSensor != null) {
     	Log.i("Map3d Main Activty", "setting sensor listener");
-  	  // Rate 3 is SENSOR_DELAY_NORMAL. Events go to orientationListener, not to this activity's
-  	  // onSensorChanged.
-  	  sensorManager.registerListener(orientationListener,this.magneticSensor,3);
+  	  // Events go to orientationListener, not to this activity's onSensorChanged.
+  	  sensorManager.registerListener(orientationListener,this.orientationSensor,SensorManager.SENSOR_DELAY_NORMAL);
         } else {
     	  Log.e("Map3d Main Activty", "Registerered for ORIENTATION Sensor");
-          // Duration 1 is Toast.LENGTH_LONG. Without the sensor the map cannot rotate, so the
-          // activity closes.
-          Toast.makeText(this,"ORIENTATION Sensor not found",1).show();
+          // Without the sensor the map cannot rotate, so the activity closes.
+          Toast.makeText(this,"ORIENTATION Sensor not found",Toast.LENGTH_LONG).show();
           finish();
         }
     handler = new Handler();
@@ -213,7 +209,7 @@ public class Map_3d_Activity_new extends Activity implements SensorEventListener
   }
 
 	@Override
-	public void onSensorChanged(SensorEvent arg0) {
+	public void onSensorChanged(SensorEvent event) {
 	}
 	
 	@Override

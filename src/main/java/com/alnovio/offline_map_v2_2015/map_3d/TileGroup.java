@@ -52,7 +52,7 @@ public class TileGroup extends Tile {
   {
     for(int i=0; i < tileKeys.size(); i++)
     {
-        TileKey k = (TileKey)(tileKeys.get(i));
+        TileKey k = tileKeys.get(i);
         
         if(k.tileX == tileX && k.tileY == tileY)
         {
@@ -68,7 +68,6 @@ public class TileGroup extends Tile {
   public void cullTiles(float tileX, float tileY, int range) {
     // Flag tiles outside the range around the given tile and drop their keys
     int count = tiles.size();
-    ArrayList   t = new ArrayList();
     for(int i=0;i<count;i++)
     {
         count = count!=tiles.size()?tiles.size():count;
@@ -142,7 +141,7 @@ public class TileGroup extends Tile {
     boolean found = false;
     for(int i =0; i< tileKeys.size(); i++)
     {
-        TileKey k = (TileKey)(tileKeys.get(i));
+        TileKey k = tileKeys.get(i);
         
         if(k.tileX == x && k.tileY == y)
         {
@@ -170,13 +169,12 @@ public class TileGroup extends Tile {
   }
   
   // Shift the position of every tile
-  public void panTiles(float xDiff, float YDiff) {
+  public void panTiles(float xDiff, float yDiff) {
     int count = tiles.size();
     for(int i=0; i<count; i++)
        {
-      Tile tile = tiles.get(i);
       tiles.get(i).posX += xDiff;
-      tiles.get(i).posY += YDiff;
+      tiles.get(i).posY += yDiff;
       
        }
 }
